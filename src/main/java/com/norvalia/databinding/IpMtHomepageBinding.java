@@ -1,0 +1,71 @@
+package com.norvalia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.norvalia.R;
+
+/**
+ * Binding for ip_mt_homepage. Only frameContainer is bound besides the root.
+ */
+public final class IpMtHomepageBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final FrameLayout frameContainer;
+
+  private IpMtHomepageBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout frameContainer) {
+    this.rootView = rootView;
+    this.frameContainer = frameContainer;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static IpMtHomepageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static IpMtHomepageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached and adds the view by hand. The parent must be non-null when
+    // attachToParent is true.
+    View root = inflater.inflate(R.layout.ip_mt_homepage, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static IpMtHomepageBinding bind(@NonNull View rootView) {
+    // The id of the last lookup is kept so a missing view can be reported by name.
+    int id;
+    missingId: {
+      id = R.id.frame_container;
+      FrameLayout frameContainer = rootView.findViewById(id);
+      if (frameContainer == null) {
+        break missingId;
+      }
+
+      // The layout root must be a LinearLayout, or the cast throws ClassCastException.
+      return new IpMtHomepageBinding((LinearLayout) rootView, frameContainer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
