@@ -11,6 +11,8 @@ def base = project.basedir.toPath()
 def target = Paths.get(project.build.directory)
 
 def excludes = (project.properties['build.excludes'] ?: '').split(/\s+/).findAll { it }
+// -Dbuild.try="path ..." compiles those excluded files too, to see whether they compile yet
+def tries = (session.userProperties['build.try'] ?: '').split(/[\s,]+/).findAll { it }
 def src = target.resolve('src')
 if (Files.exists(src)) src.toFile().deleteDir()
 ['src/main/java', 'stubs/libs'].each { root ->
@@ -18,7 +20,8 @@ if (Files.exists(src)) src.toFile().deleteDir()
     if (!Files.isDirectory(dir)) return
     Files.walk(dir).filter { Files.isRegularFile(it) && (it.toString().endsWith('.java') || it.toString().endsWith('.kt')) }.each { f ->
         def rel = base.relativize(f).toString().replace('\\', '/')
-        if (excludes.any { rel == it || (it.endsWith('/') && rel.startsWith(it)) }) return
+        if (!tries.any { rel == it || (it.endsWith('/') && rel.startsWith(it)) }
+                && excludes.any { rel == it || (it.endsWith('/') && rel.startsWith(it)) }) return
         def out = src.resolve(dir.relativize(f).toString())
         Files.createDirectories(out.parent)
         Files.copy(f, out)

@@ -1528,7 +1528,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
         int resourceId;
 
         public AdapterOfflineMaster(Context context, int RID, ArrayList<MasterDataGeSe> masterDat) {
-            super(context, RID);
+            super(context, RID, masterDat);
             masterData = masterDat;
             con = context;
             resourceId = RID;

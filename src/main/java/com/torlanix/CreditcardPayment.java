@@ -122,7 +122,7 @@ public class CreditcardPayment extends BaseActivity {
                 String strreq = "<MRREQ><REQTYPE>PSCCT</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><CCN>" + TextUtils.htmlEncode(edtcardno.getText().toString()) + "</CCN><CHN>" + TextUtils.htmlEncode(edtchn.getText().toString()) + "</CHN><CUMOB>" + TextUtils.htmlEncode(edtmobno.getText().toString()) + "</CUMOB><PN>" + PaymentID + "</PN><AMT>" + TextUtils.htmlEncode(edtamount.getText().toString()) + "</AMT><REMARKS>"+TextUtils.htmlEncode(edtremarks.getText().toString())+"</REMARKS></MRREQ>";
                 String PostData = BasePage.soapRequestdata(strreq, "PSCC_Transaction");
 
-                AndroidNetworking.post("https://api.example/mRechargeWSA/OtherService.asmx")
+                AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(PostData.getBytes())
                         .setTag("PSCC_Transaction")
@@ -228,7 +228,7 @@ public class CreditcardPayment extends BaseActivity {
         String strreq = "<MRREQ><REQTYPE>PSCCTU</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><CCN>" + TextUtils.htmlEncode(edtcardno.getText().toString()) + "</CCN><CHN>" + TextUtils.htmlEncode(edtchn.getText().toString()) + "</CHN><CUMOB>" + TextUtils.htmlEncode(edtmobno.getText().toString()) + "</CUMOB><PN>" + PaymentID + "</PN><REQID>" + TextUtils.htmlEncode(refno) + "</REQID><AMT>" + TextUtils.htmlEncode(edtamount.getText().toString()) + "</AMT><REMARKS>" + TextUtils.htmlEncode(edtremarks.getText().toString()) + "</REMARKS><OTP>" + TextUtils.htmlEncode(otp) + "</OTP></MRREQ>";
         String PostData = soapRequestdata(strreq, "PSCC_TransactionUpdate");
 
-        AndroidNetworking.post("https://api.example/mRechargeWSA/OtherService.asmx")
+        AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
                 .setContentType("application/soap+xml")
                 .addByteBody(PostData.getBytes())
                 .setTag("PSCC_TransactionUpdate")

@@ -309,7 +309,7 @@ public class DTH extends BaseActivity implements clearControl {
                                 "<MOBILE>" + tMobNo + "</MOBILE></MRREQ>",
                         "GetDTHInfo_Dynamic");
 
-                AndroidNetworking.post("https://www.topupservice.example/mRechargeWSA/OtherService.asmx")
+                AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(sURL.getBytes())
                         .setTag("GetDTHInfo_Dynamic")

@@ -64,6 +64,7 @@ import com.dmgdesignuk.locationutils.easylocationutility.LocationRequestCallback
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.solritra.rdtmoneytransfer.RDTActivity.BottomNavigationViewHelper;
 import com.torlanix.CrashingReport.ExceptionHandler;
 import com.torlanix.Fragment.AddMoneyFragment;
 import com.torlanix.Fragment.ComplaintFragment;

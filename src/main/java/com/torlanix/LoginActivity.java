@@ -98,7 +98,7 @@ public class LoginActivity extends LocationPermissionActivity implements Permiss
 		CommonSettingGeSe.setDatabaseName(BaseActivity.DBNAME);
 		CommonSettingGeSe.setDatabasePath(BaseActivity.DB_PATH);
 		CommonSettingGeSe.setAppName(getResources().getString(R.string.app_name));
-		CommonSettingGeSe.setURL("https://api.service-host.example/WSA/");
+		CommonSettingGeSe.setURL(getString(R.string.service_url));
 		CommonSettingGeSe.setAppIcon(R.drawable.icon);
 		CommonSettingGeSe.setVersion("4.60");
 		CommonSettingGeSe.setApplicationID("com.torlanix");

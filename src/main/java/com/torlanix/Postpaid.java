@@ -115,7 +115,7 @@ public class Postpaid extends BaseActivity implements clearControl
             }
         });
 
-        if ("https://www.portal.example/mRechargeWSA/".toLowerCase().contains("www.otherportal.example"))
+        if (com.norvalia.BeansLib.CommonSettingGeSe.getURL().toLowerCase().contains("www.otherportal.example"))
         {
             oprlist.setVisibility(View.GONE);
         }
@@ -422,7 +422,7 @@ public class Postpaid extends BaseActivity implements clearControl
                     + "</SERID><MOBILE>" + txtCustomerMob.getText().toString()
                     + "</MOBILE></MRREQ>";
             strSoapRequest = soapRequestdata(strSoapRequest, "GetPostpaidBillInfo");
-            AndroidNetworking.post("https://www.portal.example/mRechargeWSA/OtherService.asmx")
+            AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(strSoapRequest.getBytes())
                     .setTag("GetPostpaidBillInfo")

@@ -419,7 +419,7 @@ public class Prepaid extends BaseActivity implements clearControl {
 
             showProgressDialog(Prepaid.this);
             String envelope = soapRequestdata("<MRREQ><REQTYPE>MOPRCH</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><MOBNO>" + mobileno + "</MOBNO></MRREQ>", "MobileOperatorCheck");
-            AndroidNetworking.post("https://ws.topup-portal.example/service/OtherService.asmx")
+            AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(envelope.getBytes())
                     .setTag("MobileOperatorCheck")
@@ -609,7 +609,7 @@ public class Prepaid extends BaseActivity implements clearControl {
             String str1 = "<MRREQ><REQTYPE>GPROD</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><SERID>" + ServiceID+ "</SERID><MOBILE>" + txtCustomerMob.getText().toString() + "</MOBILE></MRREQ>";
 
             String envelope = soapRequestdata(str1, "GetPrepaidROffer_Dynamic");
-            AndroidNetworking.post("https://ws.topup-portal.example/service/OtherService.asmx")
+            AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(envelope.getBytes())
                     .setTag("GetPrepaidROffer_Dynamic")
@@ -879,7 +879,7 @@ public class Prepaid extends BaseActivity implements clearControl {
 
             String str1 = "<MRREQ><REQTYPE>GSPLAN</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><SERID>" + ServiceID + "</SERID><CIRCLE>" + cName + "</CIRCLE></MRREQ>";
             String envelope = soapRequestdata(str1, "GetSimplePlan");
-            AndroidNetworking.post("https://ws.topup-portal.example/service/OtherService.asmx")
+            AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(envelope.getBytes())
                     .setTag("GetSimplePlan")

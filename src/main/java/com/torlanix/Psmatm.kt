@@ -155,7 +155,7 @@ class Psmatm : BaseActivity(), PermissionListener {
                         + "<SMSPWD>" + ResponseString.getSmspwd().trim { it <= ' ' } + "</SMSPWD><MT>" + trntype + "</MT><CUMOBNO>" + escapeXml(edtmobno!!.text.toString()) + "</CUMOBNO><AMT>" + escapeXml(txtAmount!!.text.toString()) + "</AMT></MRREQ>",
                 "PSMATM_Parameters"
             )
-            AndroidNetworking.post("https://www.payportal.example/mServiceWSA/OtherService.asmx")
+            AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
                 .setContentType("application/soap+xml")
                 .addByteBody(request.toByteArray())
                 .setTag("PSMATM_Parameters")
@@ -311,7 +311,7 @@ class Psmatm : BaseActivity(), PermissionListener {
                     + "</MRREQ>",
             "PSAadharpay_MemberOnboard"
         )
-        AndroidNetworking.post("https://www.payportal.example/mServiceWSA/OtherService.asmx")
+        AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
             .setContentType("application/soap+xml")
             .addByteBody(request.toByteArray())
             .setTag("PSAadharpay_MemberOnboard")
@@ -590,7 +590,7 @@ class Psmatm : BaseActivity(), PermissionListener {
                     + "<REFNO>" + escapeXml(refno) + "</REFNO><REQUEST>" + escapeXml(requestpera) + "</REQUEST></MRREQ>",
             "PSAadharpay_MemberOnboardUpdate"
         )
-        AndroidNetworking.post("https://www.payportal.example/mServiceWSA/OtherService.asmx")
+        AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
             .setContentType("application/soap+xml")
             .addByteBody(request.toByteArray())
             .setTag("PSAadharpay_MemberOnboardUpdate")
@@ -682,7 +682,7 @@ class Psmatm : BaseActivity(), PermissionListener {
                     + "</MRREQ>",
             "PSMATM_TransactionUpdate"
         )
-        AndroidNetworking.post("https://www.payportal.example/mServiceWSA/OtherService.asmx")
+        AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
             .setContentType("application/soap+xml")
             .addByteBody(request.toByteArray())
             .setTag("PSMATM_TransactionUpdate")

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AsyncLib.AsynctaskTopupList;
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.InterfaceLib.OnItemClickListener;
 import com.androidnetworking.AndroidNetworking;
@@ -154,7 +155,7 @@ public class TopupListReport extends BaseActivity implements OnItemClickListener
 
                         String surl = BasePage.soapRequestdata(URL.toString(), "TopupReverse");
 
-                        AndroidNetworking.post("https://recharge.example/mRechargeWSA/OtherService.asmx")
+                        AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                                 .setContentType("application/soap+xml")
                                 .addByteBody(surl.getBytes())
                                 .setPriority(Priority.HIGH)

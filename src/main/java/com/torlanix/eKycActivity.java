@@ -80,9 +80,7 @@ public class eKycActivity extends BaseActivity implements DigioKycResponseListen
         String SOAP_ACTION = "GetDigoKYCParameters";
         String soapBodyEnvelope = soapRequestdata(requestXMLData, SOAP_ACTION);
 
-        // This request goes to a fixed service address, while the result update in GetKycResponse
-        // uses CommonSettingGeSe.getURL().
-        final String agentserviceurl="https://www.portal.example/mRechargeWSA/OtherService.asmx";
+        final String agentserviceurl=CommonSettingGeSe.getURL()+"OtherService.asmx";
 
         AndroidNetworking.post(agentserviceurl)
                 .setContentType("application/soap+xml")

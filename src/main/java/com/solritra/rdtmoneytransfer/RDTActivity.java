@@ -108,6 +108,7 @@ public class RDTActivity extends LocationPermissionActivity implements onSendLis
         txtSenderName = (TextView) findViewById(R.id.sender_name);
         txtSenderMob = (TextView) findViewById(R.id.sender_mobile);
         txtSenderLimit = (TextView) findViewById(R.id.sender_limit);
+        txtNoRecp = (TextView) findViewById(R.id.nofound);
         bottomNavigationView = findViewById(R.id.bottomNavigation);
         // This must run before the switch below. setSelectedItemId only loads a fragment through
         // the listener installed here.
@@ -978,9 +979,9 @@ public class RDTActivity extends LocationPermissionActivity implements onSendLis
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         finish();
     }
-    static class BottomNavigationViewHelper {
+    public static class BottomNavigationViewHelper {
         // Turns off the menu view's shifting mode through reflection on its private field
-        static void removeShiftMode(BottomNavigationView view) {
+        public static void removeShiftMode(BottomNavigationView view) {
             @SuppressLint("RestrictedApi") BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
 
             try {

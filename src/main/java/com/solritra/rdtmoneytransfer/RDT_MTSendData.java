@@ -117,6 +117,7 @@ public class RDT_MTSendData extends LocationPermissionActivity implements Permis
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout_recycler_view);
         editSenderOTP = findViewById(R.id.senderOTP);
         txtSenderResendOTP = findViewById(R.id.resendOTPTxt);
+        txtNoRecp = findViewById(R.id.nofound);
 
         basePage = new BasePage();
         session = new RDTSessionManager(RDT_MTSendData.this);
@@ -843,11 +844,11 @@ public class RDT_MTSendData extends LocationPermissionActivity implements Permis
                                     txtSenderResendOTP.setVisibility(View.VISIBLE);
                                     stage = 2;
                                     nBasePage.showErrorDialog(RDT_MTSendData.this,mrresp.getString("STMSG"));
-                                    String strCustLogin = sRequestClass.getNTDCustLogin("NRCOTP",editSenderMobile.getText().toString(), ResponseString.getLatitude(), ResponseString.getLongitude(),
+                                    String strCustLogin = sRequestClass.getNTDCustLogin("RDTRCOTP",editSenderMobile.getText().toString(), ResponseString.getLatitude(), ResponseString.getLongitude(),
                                             ResponseString.getAccurcy());
 
-                                    String strsoapData1 = basePage.soapRequestdata(strCustLogin,"NPP_ResendCOTP");
-                                    ResendOTP(strsoapData1,"NTD_ResendCOTP");
+                                    String strsoapData1 = basePage.soapRequestdata(strCustLogin,"RDT_ResendCOTP");
+                                    ResendOTP(strsoapData1,"RDT_ResendCOTP");
                                 }else{
                                     nBasePage.showErrorDialog(RDT_MTSendData.this,mrresp.getString("STMSG"));
                                 }

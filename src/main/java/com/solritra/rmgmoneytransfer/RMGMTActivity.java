@@ -919,8 +919,8 @@ session = new RMGSessionManager(this);
     }
 
     /**
-     * Replaces the shared list with the returned beneficiaries and refreshes the adapter. A null
-     * or empty array shows the no-recipient view instead.
+     * Replaces the shared list with the returned beneficiaries and reloads the list. A null or
+     * empty array shows the no-recipient view instead.
      */
     @Override
     public void verifyRecepient(ArrayList<RMGRecepientDetailGeSe> array) {
@@ -930,11 +930,10 @@ session = new RMGSessionManager(this);
             RMGMTSend_dataActivity.RecpArrayList.clear();
             RMGMTSend_dataActivity.RecpArrayList.addAll(array);
 
-            adapter.removeItems();
-            adapter.setItems(RMGMTSend_dataActivity.RecpArrayList);
+            loadbenificarylistFragment();
         } else {
-            txtNoRecp.setVisibility(View.VISIBLE);
-            swipeRefreshLayout.setVisibility(View.GONE);
+            RMGMTSend_dataActivity.RecpArrayList.clear();
+            loadbenificarylistFragment();
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
@@ -121,7 +122,7 @@ public class CustomDialogAdmoneyActivity extends DialogFragment
             String tag = "GetEaseBuzzECQRCode";
             String strRequest = BasePage.soapRequestdata(strUrl, tag);
 
-            AndroidNetworking.post("https://www.payportal.example/mRechargeWSA/OtherService.asmx")
+            AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(strRequest.getBytes())
                     .setTag(tag)

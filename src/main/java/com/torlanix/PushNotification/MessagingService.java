@@ -18,6 +18,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.torlanix.BaseActivity;
+import com.torlanix.NotificationList;
 import com.torlanix.R;
 
 import java.util.regex.Matcher;
@@ -135,6 +136,7 @@ public  class MessagingService extends FirebaseMessagingService {
                 }
 
 
+                NotificationList.save(this, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
                 sendNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle());
 
             }

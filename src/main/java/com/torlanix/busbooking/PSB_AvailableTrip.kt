@@ -108,7 +108,7 @@ class PSB_AvailableTrip : BaseActivity() {
                 "PSBUS_AvailableTrips")
         // application/soap+xml is the SOAP 1.2 content type. The tag lets AndroidNetworking cancel
         // this request by name.
-        AndroidNetworking.post("https://www.busbooking.example/mRechargeWSA/OtherService.asmx")
+        AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
                 .setContentType("application/soap+xml")
                 .addByteBody(soapReqst.toByteArray())
                 .setTag("PSBUS_AvailableTrips")

@@ -131,7 +131,7 @@ public class PSB_AvailableTripAdapter extends RecyclerView.Adapter<PSB_Available
             final String envelope = BasePage.soapRequestdata(requestData, SOAPACTION);
 
             StringRequest CurrentTrip = new StringRequest(Request.Method.POST,
-                    "https://www.api-host.example/mRechargeWSA/OtherService.asmx", new Response.Listener<String>() {
+                    com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     resStrresponse = response;

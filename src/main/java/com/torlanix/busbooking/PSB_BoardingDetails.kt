@@ -243,7 +243,7 @@ class PSB_BoardingDetails : BaseActivity() {
         )
         // The SOAP envelope built above is posted as raw bytes; "application/soap+xml" is the SOAP
         // 1.2 media type.
-        AndroidNetworking.post("https://www.appservice.example/mRechargeWSA/OtherService.asmx")
+        AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
             .setContentType("application/soap+xml")
             .addByteBody(xmlStr.toByteArray())
             .setTag("PSBUS_BoardingDetails")

@@ -110,7 +110,7 @@ class PSB_BookticketReport : BaseActivity() {
         // PSBUS_BookReport.
         val soapreq = soapRequestdata("<MRREQ><REQTYPE>PSBBR</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><FDT>" + frmdate + "</FDT><TDT>" + todate + "</TDT><BOOKID>0</BOOKID></MRREQ>", "PSBUS_BookReport")
         // The tag lets this request be cancelled by tag through AndroidNetworking.
-        AndroidNetworking.post("https://service.example/WebService/OtherService.asmx")
+        AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
                 .setContentType("application/soap+xml")
                 .addByteBody(soapreq.toByteArray())
                 .setTag("PSBUS_BookReport")

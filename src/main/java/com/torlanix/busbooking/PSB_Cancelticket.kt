@@ -121,7 +121,7 @@ class PSB_Cancelticket : BaseActivity() {
         // and quotes, so "a<b" becomes "a&lt;b" and stays inside its element.
         val xmlRequest = "<MRREQ><REQTYPE>PSBBR</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><FDT></FDT><TDT></TDT><BOOKID>" + TextUtils.htmlEncode(bookId) + "</BOOKID></MRREQ>"
         val SoapRequest_Mini = soapRequestdata(xmlRequest, "PSBUS_BookReport")
-        AndroidNetworking.post("https://www.ticketservice.example/mServiceWSA/OtherService.asmx")
+        AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
                 .setContentType("application/soap+xml")
                 .addByteBody(SoapRequest_Mini.toByteArray())
                 .setTag("PSBUS_BookReport")
@@ -328,7 +328,7 @@ class PSB_Cancelticket : BaseActivity() {
             showProgressDialog(this@PSB_Cancelticket)
 
             val TAG = "Bus Booking"
-            val url = "https://www.ticketservice.example/mServiceWSA/OtherService.asmx"
+            val url = com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx"
             // The book id is escaped so user input cannot end the BOOKID element early.
             val xmlReq = "<MRREQ><REQTYPE>PSBGCD</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><BOOKID>" + TextUtils.htmlEncode(bookid) + "</BOOKID></MRREQ>"
             val SoapRequest_Mini = soapRequestdata(xmlReq, "PSBUS_GetCancelationData")
@@ -425,7 +425,7 @@ class PSB_Cancelticket : BaseActivity() {
             showProgressDialog(this@PSB_Cancelticket)
 
             val TAG = "Bus Booking"
-            val url = "https://www.ticketservice.example/mServiceWSA/OtherService.asmx"
+            val url = com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx"
             // The seat list is already JSON text and is placed inside SEATL as is. Only the book
             // id goes through htmlEncode.
             val xmlReq = "<MRREQ><REQTYPE>PSBTC</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><BOOKID>" + TextUtils.htmlEncode(bookid) + "</BOOKID><SEATL>"+seatno+"</SEATL></MRREQ>"

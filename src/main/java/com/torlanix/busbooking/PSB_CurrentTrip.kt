@@ -58,7 +58,7 @@ class PSB_CurrentTrip : BasePage() {
     var _margin = 5
     var _emptyColomn = -1
     var _seatLegendMap = HashMap<String, Int>()
-    var fareList = ArrayList<Double>()
+    var fareList = ArrayList<Int>()
     var btype = ""
     var nac = ""
     var ac = ""

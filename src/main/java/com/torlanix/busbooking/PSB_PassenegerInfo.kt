@@ -160,7 +160,7 @@ class PSB_PassenegerInfo : BaseActivity() {
      */
     var bookid = 0
     var seat = PSB_CurrentTripGeSe()
-    var ticketmainurl = "http://192.168.1.16/FrontAdv/"
+    var ticketmainurl = com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "FrontAdv/"
     var ticketurl: String? = null
     var ticketdata = ""
     var confirmation_dialog: Dialog? = null
@@ -1353,7 +1353,7 @@ class PSB_PassenegerInfo : BaseActivity() {
 
                 val request: StringRequest = object : StringRequest(
                     Request.Method.POST,
-                    "https://www.busportal.example/ServiceWSA/OtherService.asmx",
+                    com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx",
                     listener,
                     errorListener
                 ) {
@@ -1854,7 +1854,7 @@ class PSB_PassenegerInfo : BaseActivity() {
                 )
 
                 // The tag lets this request be cancelled by name through AndroidNetworking.
-                AndroidNetworking.post("https://www.busportal.example/ServiceWSA/OtherService.asmx")
+                AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
 
                     .setContentType("application/soap+xml")
                     .addByteBody(envelope.toByteArray())
@@ -2125,7 +2125,7 @@ class PSB_PassenegerInfo : BaseActivity() {
         /**
          * This is the base ticket address; the booking id is appended after BID=.
          */
-        var BusticketURLine = "https://www.busportal.example/Web/PSBusBook.aspx?Call=BSTI&BID="
+        var BusticketURLine = com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "Web/PSBusBook.aspx?Call=BSTI&BID="
         }
 
 

@@ -58,12 +58,12 @@ class PSB_TicketStatus : BaseActivity() {
 
         try {
             showProgressDialog(this)
-            val str = "<MRREQ><REQTYPE>PSBCBT</REQTYPE><MOBILENO>" + ResponseString.mobno + "</MOBILENO><SMSPWD>" + ResponseString.smspwd + "</SMSPWD><BOOKID>" + bookid + "</BOOKID></MRREQ>"
+            val str = "<MRREQ><REQTYPE>PSBCBT</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><BOOKID>" + bookid + "</BOOKID></MRREQ>"
             // Wrap the request in the SOAP envelope for the PSBUS_CheckBookedTicket operation
             val envelope = soapRequestdata(str, "PSBUS_CheckBookedTicket")
             val strReq: StringRequest = object :
                 StringRequest(
-                    Request.Method.POST, "https://www.busservice.example/mRechargeWSA/OtherService.asmx",
+                    Request.Method.POST, com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx",
                     Response.Listener { response ->
                         closeProgressDialog()
                         Log.d(tagName, response)
@@ -81,18 +81,18 @@ class PSB_TicketStatus : BaseActivity() {
                             val jsonObject = JSONObject(js)
                             Log.d("jsonObject", "" + jsonObject)
                             val jsMRREsp = jsonObject.getJSONObject("MRRESP")
-                            ResponseString.stcode = jsMRREsp.getString("STCODE")
-                            ResponseString.stmsg = jsMRREsp.getString("STMSG")
+                            ResponseString.setStcode(jsMRREsp.getString("STCODE"))
+                            ResponseString.setStmsg(jsMRREsp.getString("STMSG"))
                             // STCODE "0" means success, and its STMSG is written into the status
                             // view. Any other code is shown as an error toast.
-                            if (ResponseString.stcode == "0") {
-                                findViewById<TextView>(R.id.txt_sttausstmsg).setText(ResponseString.stmsg)
+                            if (ResponseString.getStcode() == "0") {
+                                findViewById<TextView>(R.id.txt_sttausstmsg).setText(ResponseString.getStmsg())
                             } else {
                                 closeProgressDialog()
-                                ResponseString.stmsg = jsMRREsp.getString("STMSG")
+                                ResponseString.setStmsg(jsMRREsp.getString("STMSG"))
                                 toastValidationMessage(
                                     this@PSB_TicketStatus,
-                                    ResponseString.stmsg,
+                                    ResponseString.getStmsg(),
                                     R.drawable.error
                                 )
                             }

@@ -107,7 +107,7 @@ public class PSB_bookticketAdapter extends RecyclerView.Adapter<PSB_bookticketAd
 
             final String envelope = BasePage.soapRequestdata(xmldataString,"PSBUS_GetCancelationData");
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://busapi.example/mRechargeWSA/OtherService.asmx", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -218,7 +218,7 @@ public class PSB_bookticketAdapter extends RecyclerView.Adapter<PSB_bookticketAd
 
             final String envelope = BasePage.soapRequestdata(xmldataString,"PSBUS_TicketCancelation");
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://busapi.example/mRechargeWSA/OtherService.asmx", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 

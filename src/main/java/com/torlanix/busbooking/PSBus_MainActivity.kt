@@ -249,7 +249,7 @@ class PSBus_MainActivity : BaseActivity() {
                     + "</MRREQ>", "PSBUS_GetCityList"
         )
 
-        AndroidNetworking.post("https://www.busapp.example/WSA/OtherService.asmx")
+        AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
             .setContentType("application/soap+xml")
             .addByteBody(soapReq.toByteArray())
             .setTag("PSBUS_GetCityList")

@@ -1,0 +1,23 @@
+package com.solritra.nppmoneytransfer;
+
+import android.content.Context;
+
+import com.norvalia.BasePage;
+
+/**
+ * The money-transfer module's base page: its error and success messages.
+ */
+public class NPPBasePage extends BasePage {
+
+    public void showErrorDialog(Context context, String message) {
+        toastValidationMessage(context, message, R.drawable.error);
+    }
+
+    public void showSuccessDialog(Context context, String message) {
+        toastValidationMessage(context, message, R.drawable.success);
+    }
+
+    public void showSuccessDialog(Context context, String message, OnOkClickListener listener) {
+        toastValidationMessage(context, message, R.drawable.success, listener);
+    }
+}

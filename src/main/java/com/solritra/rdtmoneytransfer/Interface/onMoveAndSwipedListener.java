@@ -1,0 +1,11 @@
+package com.solritra.rdtmoneytransfer.Interface;
+
+/**
+ * Drag and swipe callbacks of a list.
+ */
+public interface onMoveAndSwipedListener {
+
+    boolean onItemMove(int fromPosition, int toPosition);
+
+    void onItemDismiss(int position);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Fast Android Networking (com.androidnetworking, not served): the entry point that
+ * starts a POST request builder; the requests themselves run on OkHttp (see ANRequest).
+ */
+package com.androidnetworking;
+
+import com.androidnetworking.common.ANRequest;
+
+public class AndroidNetworking {
+
+    public static ANRequest.PostRequestBuilder post(String url) {
+        return new ANRequest.PostRequestBuilder(url);
+    }
+}
