@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,7 +26,34 @@ public class Store {
         public BigDecimal bal, disc, os, dmrBal, comm;
     }
 
+    /** A transaction of a member's: a recharge, a bill payment, a transfer… */
+    public static class Txn {
+        public String trnNo, memberId, service, serviceType, serviceId, operatorId, custNo, custName = "-", status;
+        public BigDecimal amount, discR = BigDecimal.ZERO, discP = BigDecimal.ZERO;
+        public LocalDateTime date;
+        /** What a method needs beside these (e.g. a bill's fields). */
+        public final Map<String, String> extra = new LinkedHashMap<>();
+    }
+
+    /** A line of a member's ledger: what moved the balance ("main") or the discount ("discount"). */
+    public static class Entry {
+        public String memberId, wallet, particulars, trnNo;
+        public LocalDateTime date;
+        public BigDecimal opening, debit, credit, closing;
+    }
+
+    /** A complaint against a transaction. */
+    public static class Complaint {
+        public String id, memberId, trnNo, type, description, status = "Open", reply = "";
+        public LocalDateTime date;
+    }
+
     public final List<Member> members = new ArrayList<>();
+    /** Every transaction, oldest first. */
+    public final List<Txn> txns = new ArrayList<>();
+    /** Every ledger line, oldest first. */
+    public final List<Entry> ledger = new ArrayList<>();
+    public final List<Complaint> complaints = new ArrayList<>();
     /** Seed sections other than members, as rows of column name to value. */
     public final Map<String, List<Map<String, String>>> tables = new HashMap<>();
     /** The [settings] section's key -> value. */
@@ -123,6 +151,45 @@ public class Store {
     /** The member whose mobile number and SMSPWD these are, or null. */
     public Member member(String mobile, String smspwd) {
         return members.stream().filter(m -> m.mobile.equals(mobile) && m.smspwd.equals(smspwd)).findFirst().orElse(null);
+    }
+
+    /**
+     * Moves a member's main balance ("main") or discount ("discount") by the amount (negative = debit) and writes
+     * the ledger line; returns it.
+     */
+    public Entry post(Member m, String wallet, BigDecimal amount, String particulars, String trnNo) {
+        Entry e = new Entry();
+        e.memberId = m.memberId;
+        e.wallet = wallet;
+        e.particulars = particulars;
+        e.trnNo = trnNo;
+        e.date = LocalDateTime.now();
+        e.opening = wallet.equals("main") ? m.bal : m.disc;
+        e.debit = amount.signum() < 0 ? amount.negate() : BigDecimal.ZERO;
+        e.credit = amount.signum() > 0 ? amount : BigDecimal.ZERO;
+        e.closing = e.opening.add(amount);
+        if (wallet.equals("main")) {
+            m.bal = e.closing;
+        } else {
+            m.disc = e.closing;
+        }
+        ledger.add(e);
+        return e;
+    }
+
+    /** The member's transactions, newest first. */
+    public List<Txn> txnsOf(Member m) {
+        List<Txn> list = new ArrayList<>();
+        for (int i = txns.size() - 1; i >= 0; i--) {
+            if (txns.get(i).memberId.equals(m.memberId)) {
+                list.add(txns.get(i));
+            }
+        }
+        return list;
+    }
+
+    public Txn txn(String trnNo) {
+        return txns.stream().filter(t -> t.trnNo.equals(trnNo)).findFirst().orElse(null);
     }
 
     public String newId() {
