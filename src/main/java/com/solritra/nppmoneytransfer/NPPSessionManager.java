@@ -21,7 +21,11 @@ public class NPPSessionManager {
     private final SharedPreferences preferences;
 
     public NPPSessionManager(Context context) {
-        preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        this(context, PREFS_NAME);
+    }
+
+    protected NPPSessionManager(Context context, String prefName) {
+        preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
 
     public void setSenderDetail(int senderNo, String senderMob, String senderName, String limit, String verifyCharge, int imps, int neft, int location) {

@@ -1,19 +1,9 @@
 package com.solritra.rdtmoneytransfer;
 
-import android.content.Context;
-
-import com.norvalia.BasePage;
+import com.solritra.nppmoneytransfer.NPPBasePage;
 
 /**
- * The money-transfer module's base page: its error and success messages.
+ * The money-transfer module's base page: its error and success messages, the NPP module's.
  */
-public class RDTBasePage extends BasePage {
-
-    public void showErrorDialog(Context context, String message) {
-        toastValidationMessage(context, message, R.drawable.error);
-    }
-
-    public void showSuccessDialog(Context context, String message) {
-        toastValidationMessage(context, message, R.drawable.success);
-    }
+public class RDTBasePage extends NPPBasePage {
 }

@@ -13,7 +13,7 @@ public class NPPRecepientDetailGeSe implements Serializable {
     private String recepientNo, recepientId, recepientName, recepientMob, recepientBank, recepientIFSC, recepientAcNo;
     private int aPIStatus;
 
-    public String getSenderName() {
+    public static String getSenderName() {
         return senderName;
     }
 
@@ -21,7 +21,7 @@ public class NPPRecepientDetailGeSe implements Serializable {
         senderName = name;
     }
 
-    public String getSenderMob() {
+    public static String getSenderMob() {
         return senderMob;
     }
 
@@ -29,7 +29,7 @@ public class NPPRecepientDetailGeSe implements Serializable {
         senderMob = mob;
     }
 
-    public String getSenderLimit() {
+    public static String getSenderLimit() {
         return senderLimit;
     }
 

@@ -18,19 +18,25 @@ public class NPPDatabaseHelper extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "NPPMoneyTransfer.db";
     private static final int DB_VERSION = 1;
+    private final String bankTable;
 
     public NPPDatabaseHelper(Context context) {
-        super(context, DB_NAME, null, DB_VERSION);
+        this(context, DB_NAME, DatabaseHelper.sqtable_NPPBank);
+    }
+
+    protected NPPDatabaseHelper(Context context, String dbName, String bankTable) {
+        super(context, dbName, null, DB_VERSION);
+        this.bankTable = bankTable;
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + DatabaseHelper.sqtable_NPPBank + " (BankID INTEGER, BankName TEXT, IFSCStatus TEXT, ACC_VER INTEGER)");
+        db.execSQL("CREATE TABLE " + bankTable + " (BankID INTEGER, BankName TEXT, IFSCStatus TEXT, ACC_VER INTEGER)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + DatabaseHelper.sqtable_NPPBank);
+        db.execSQL("DROP TABLE IF EXISTS " + bankTable);
         onCreate(db);
     }
 
@@ -42,7 +48,7 @@ public class NPPDatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete(table, null, null);
     }
 
-    public void insertNTDBank(String table, ArrayList<NPPBankGeSe> banks) {
+    public void insertNTDBank(String table, ArrayList<? extends NPPBankGeSe> banks) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {

@@ -28,9 +28,15 @@ public class NPPMTReportAdapter extends PagerAdapter implements CardAdapter {
     private final List<CardView> mViews = new ArrayList<>();
     private float mBaseElevation;
     private final Context mContext;
+    private final int mCardLayout;
 
     public NPPMTReportAdapter(Context context) {
+        this(context, R.layout.npp_card_mtreport);
+    }
+
+    protected NPPMTReportAdapter(Context context, int cardLayout) {
         mContext = context;
+        mCardLayout = cardLayout;
     }
 
     public void addCardItem(CardItem item) {
@@ -60,7 +66,7 @@ public class NPPMTReportAdapter extends PagerAdapter implements CardAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.npp_card_mtreport, container, false);
+        View view = LayoutInflater.from(container.getContext()).inflate(mCardLayout, container, false);
         container.addView(view);
         bind(mData.get(position), view);
         CardView cardView = view.findViewById(R.id.cardView);

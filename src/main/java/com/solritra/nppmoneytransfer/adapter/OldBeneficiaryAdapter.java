@@ -20,11 +20,11 @@ import java.util.ArrayList;
 public class OldBeneficiaryAdapter extends RecyclerView.Adapter<OldBeneficiaryAdapter.ViewHolder> {
 
     private final Context context;
-    private final ArrayList<NPPOLDRecepientDetailGeSe> items;
+    private final ArrayList<? extends NPPOLDRecepientDetailGeSe> items;
     private final int itemLayout;
     private final AddBeneficiaryInf listener;
 
-    public OldBeneficiaryAdapter(Context context, ArrayList<NPPOLDRecepientDetailGeSe> items, int itemLayout, AddBeneficiaryInf listener) {
+    public OldBeneficiaryAdapter(Context context, ArrayList<? extends NPPOLDRecepientDetailGeSe> items, int itemLayout, AddBeneficiaryInf listener) {
         this.context = context;
         this.items = items;
         this.itemLayout = itemLayout;

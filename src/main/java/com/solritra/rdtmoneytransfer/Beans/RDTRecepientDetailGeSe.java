@@ -1,23 +1,17 @@
 package com.solritra.rdtmoneytransfer.Beans;
 
+import com.solritra.nppmoneytransfer.Beans.NPPRecepientDetailGeSe;
+
 /**
- * One beneficiary of the logged-in sender; the sender's name, mobile and limit are kept statically,
- * as the login reply sets them once for every screen.
+ * One beneficiary of the logged-in sender (the NPP module's); the sender's name, mobile and limit
+ * are kept statically, apart from the NPP module's, as the login reply sets them once for every
+ * screen.
  */
-public class RDTRecepientDetailGeSe {
+public class RDTRecepientDetailGeSe extends NPPRecepientDetailGeSe {
 
     private static String senderName = "";
     private static String senderMob = "";
     private static String senderLimit = "";
-
-    private String recepientNo;
-    private String recepientId;
-    private String recepientName;
-    private String recepientMob;
-    private String recepientBank;
-    private String recepientIFSC;
-    private String recepientAcNo;
-    private int aPIStatus;
 
     public static String getSenderName() {
         return senderName;
@@ -41,69 +35,5 @@ public class RDTRecepientDetailGeSe {
 
     public static void setSenderLimit(String senderLimit) {
         RDTRecepientDetailGeSe.senderLimit = senderLimit;
-    }
-
-    public String getRecepientNo() {
-        return recepientNo;
-    }
-
-    public void setRecepientNo(String recepientNo) {
-        this.recepientNo = recepientNo;
-    }
-
-    public String getRecepientId() {
-        return recepientId;
-    }
-
-    public void setRecepientId(String recepientId) {
-        this.recepientId = recepientId;
-    }
-
-    public String getRecepientName() {
-        return recepientName;
-    }
-
-    public void setRecepientName(String recepientName) {
-        this.recepientName = recepientName;
-    }
-
-    public String getRecepientMob() {
-        return recepientMob;
-    }
-
-    public void setRecepientMob(String recepientMob) {
-        this.recepientMob = recepientMob;
-    }
-
-    public String getRecepientBank() {
-        return recepientBank;
-    }
-
-    public void setRecepientBank(String recepientBank) {
-        this.recepientBank = recepientBank;
-    }
-
-    public String getRecepientIFSC() {
-        return recepientIFSC;
-    }
-
-    public void setRecepientIFSC(String recepientIFSC) {
-        this.recepientIFSC = recepientIFSC;
-    }
-
-    public String getRecepientAcNo() {
-        return recepientAcNo;
-    }
-
-    public void setRecepientAcNo(String recepientAcNo) {
-        this.recepientAcNo = recepientAcNo;
-    }
-
-    public int getAPIStatus() {
-        return aPIStatus;
-    }
-
-    public void setAPIStatus(int aPIStatus) {
-        this.aPIStatus = aPIStatus;
     }
 }

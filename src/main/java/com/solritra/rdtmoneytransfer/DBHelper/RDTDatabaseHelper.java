@@ -1,62 +1,17 @@
 package com.solritra.rdtmoneytransfer.DBHelper;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.norvalia.HelperLib.DatabaseHelper;
-import com.solritra.rdtmoneytransfer.Beans.RDTBankGeSe;
-
-import java.util.ArrayList;
+import com.solritra.nppmoneytransfer.DBHelper.NPPDatabaseHelper;
 
 /**
- * The module's own SQLite database: the bank list that the add-beneficiary form offers.
+ * The module's own SQLite database: the bank list that the add-beneficiary form offers (the NPP
+ * module's, in its own file and table).
  */
-public class RDTDatabaseHelper extends SQLiteOpenHelper {
-
-    private static final String DB_NAME = "RDTMoneyTransfer.db";
-    private static final int DB_VERSION = 1;
+public class RDTDatabaseHelper extends NPPDatabaseHelper {
 
     public RDTDatabaseHelper(Context context) {
-        super(context, DB_NAME, null, DB_VERSION);
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + DatabaseHelper.sqtable_RDTBank + " (BankID INTEGER, BankName TEXT, IFSCStatus TEXT, ACC_VER INTEGER)");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + DatabaseHelper.sqtable_RDTBank);
-        onCreate(db);
-    }
-
-    public Cursor GetDetail(String table, String[] columns, String selection, String[] selectionArgs, String orderBy) {
-        return getReadableDatabase().query(table, columns, selection, selectionArgs, null, null, orderBy);
-    }
-
-    public void DeleteAllRows(String table) {
-        getWritableDatabase().delete(table, null, null);
-    }
-
-    public void insertNTDBank(String table, ArrayList<RDTBankGeSe> banks) {
-        SQLiteDatabase db = getWritableDatabase();
-        db.beginTransaction();
-        try {
-            for (RDTBankGeSe bank : banks) {
-                ContentValues values = new ContentValues();
-                values.put("BankID", bank.getBankId());
-                values.put("BankName", bank.getBankName());
-                values.put("IFSCStatus", bank.getIFSCCode());
-                values.put("ACC_VER", bank.getAccountVerification());
-                db.insert(table, null, values);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        super(context, "RDTMoneyTransfer.db", DatabaseHelper.sqtable_RDTBank);
     }
 }

@@ -1,9 +1,7 @@
 package com.solritra.rdtmoneytransfer.Interface;
 
 /**
- * Receives the past beneficiary picked in the old-beneficiary list.
+ * Receives the past beneficiary picked in the old-beneficiary list: the NPP module's.
  */
-public interface AddBeneficiaryInf {
-
-    void bankdetails(String bankName, String status, String acNo, String name, String ifsc);
+public interface AddBeneficiaryInf extends com.solritra.nppmoneytransfer.Interface.AddBeneficiaryInf {
 }

@@ -1,11 +1,7 @@
 package com.solritra.rdtmoneytransfer.Interface;
 
 /**
- * Drag and swipe callbacks of a list.
+ * Drag and swipe callbacks of a list: the NPP module's.
  */
-public interface onMoveAndSwipedListener {
-
-    boolean onItemMove(int fromPosition, int toPosition);
-
-    void onItemDismiss(int position);
+public interface onMoveAndSwipedListener extends com.solritra.nppmoneytransfer.Interface.onMoveAndSwipedListener {
 }

@@ -1,17 +1,8 @@
 package com.solritra.rdtmoneytransfer.RDTMTCardsClass;
 
-import androidx.cardview.widget.CardView;
-
 /**
- * A pager adapter of cards whose elevation ShadowTransformer raises while swiping.
+ * A pager adapter of cards whose elevation ShadowTransformer raises while swiping: the NPP
+ * module's.
  */
-public interface CardAdapter {
-
-    int MAX_ELEVATION_FACTOR = 8;
-
-    float getBaseElevation();
-
-    CardView getCardViewAt(int position);
-
-    int getCount();
+public interface CardAdapter extends com.solritra.nppmoneytransfer.NPPMTCardsClass.CardAdapter {
 }

@@ -1,41 +1,13 @@
 package com.solritra.rdtmoneytransfer.adapter;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The pages of a tabbed screen, one fragment and title each.
+ * The pages of a tabbed screen, one fragment and title each: the NPP module's.
  */
-public class ViewPagerAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> fragments = new ArrayList<>();
-    private final List<String> titles = new ArrayList<>();
+public class ViewPagerAdapter extends com.solritra.nppmoneytransfer.adapter.ViewPagerAdapter {
 
     public ViewPagerAdapter(FragmentManager manager) {
-        super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-    }
-
-    public void addFragment(Fragment fragment, String title) {
-        fragments.add(fragment);
-        titles.add(title);
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
+        super(manager);
     }
 }
