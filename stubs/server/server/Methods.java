@@ -39,7 +39,7 @@ class Methods {
         }
         Map<String, Object> o = resp(0, "Login successful");
         o.put("MRIGHTS", m.rights);
-        o.put("BAL", money(m.bal));
+        o.put("BAL", s.balance(m));
         o.put("MEMBERCODE", m.memberCode);
         o.put("FNAME", m.fname);
         o.put("LNAME", m.lname);
@@ -90,7 +90,7 @@ class Methods {
     static Map<String, Object> getBalance(Req r) {
         Member m = r.member();
         Map<String, Object> b = new LinkedHashMap<>();
-        b.put("BALANCE", money(m.bal));
+        b.put("BALANCE", r.store.balance(m));
         b.put("DISCOUNT", money(m.disc));
         b.put("OS", money(m.os));
         return resp(0, b);

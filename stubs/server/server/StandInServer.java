@@ -57,6 +57,42 @@ public class StandInServer {
         METHODS.put("Logout", Methods::logout);
         METHODS.put("SendEnquiry", Methods::sendEnquiry);
         METHODS.put("ForgotPassword", Methods::forgotPassword);
+        METHODS.put("RegisterComplaint", ProfileMethods::registerComplaint);
+        METHODS.put("GetComplaintStatus", ProfileMethods::getComplaintStatus);
+        METHODS.put("GetBankList", ProfileMethods::getBankList);
+        METHODS.put("UpdateProfile", ProfileMethods::updateProfile);
+        METHODS.put("UploadKYCDocument", ProfileMethods::uploadKycDocument);
+        METHODS.put("GetDigoKYCParameters", ProfileMethods::getDigoKycParameters);
+        METHODS.put("GetDKYC_ResponseUpdate", ProfileMethods::getDkycResponseUpdate);
+        METHODS.put("UB_GetFieldList", BillMethods::getFieldList);
+        METHODS.put("UB_GetMasterList", BillMethods::getMasterList);
+        METHODS.put("UB_VerifyBill", BillMethods::verifyBill);
+        METHODS.put("UB_BillPayment", BillMethods::billPayment);
+        METHODS.put("GetTransactionReport", ReportMethods::getTransactionReport);
+        METHODS.put("GetTransactionStatus", ReportMethods::getTransactionStatus);
+        METHODS.put("GetUtilityReport", ReportMethods::getUtilityReport);
+        METHODS.put("GetScanPayReport", ReportMethods::getScanPayReport);
+        METHODS.put("GetLedger", ReportMethods::getLedger);
+        METHODS.put("GetDiscountLedger", ReportMethods::getDiscountLedger);
+        METHODS.put("GetMemberLedger", ReportMethods::getMemberLedger);
+        METHODS.put("GetMemberDiscountLedger", ReportMethods::getMemberDiscountLedger);
+        METHODS.put("GetEarningReport", ReportMethods::getEarningReport);
+        METHODS.put("GetMiniStatement", ReportMethods::getMiniStatement);
+        METHODS.put("GetDiscountMatrix", ReportMethods::getDiscountMatrix);
+        METHODS.put("GetTopupList", ReportMethods::getTopupList);
+        METHODS.put("GetTopupReceiveList", ReportMethods::getTopupReceiveList);
+        METHODS.put("GetMemberOutstanding", ReportMethods::getMemberOutstanding);
+        METHODS.put("GetVoucherReport", ReportMethods::getVoucherReport);
+        METHODS.put("MobileOperatorCheck", RechargeMethods::mobileOperatorCheck);
+        METHODS.put("GetPrepaidROffer_Dynamic", RechargeMethods::getPrepaidROffer);
+        METHODS.put("GetMplanCircleList", RechargeMethods::getMplanCircleList);
+        METHODS.put("GetSimplePlan", RechargeMethods::getSimplePlan);
+        METHODS.put("GetPostpaidBillInfo", RechargeMethods::getPostpaidBillInfo);
+        METHODS.put("GetDTHInfo_Dynamic", RechargeMethods::getDthInfo);
+        METHODS.put("MobileRecharge", RechargeMethods.recharge("1"));
+        METHODS.put("PostPaidBillPay", RechargeMethods.recharge("3"));
+        METHODS.put("DTHRecharge", RechargeMethods.recharge("2"));
+        METHODS.put("GetLastTransactions", RechargeMethods::getLastTransactions);
     }
 
     /** One request: the MRREQ text and the state it works on. */

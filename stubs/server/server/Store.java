@@ -63,6 +63,10 @@ public class Store {
     /** LOGINLOGID -> member id, for each login not yet logged out. */
     public final Map<String, String> logins = new HashMap<>();
     public final List<Map<String, String>> enquiries = new ArrayList<>();
+    /** The KYC documents that members uploaded (MEMBERID, FILENAME, FILETYPE, SIZE). */
+    public final List<Map<String, String>> kycDocuments = new ArrayList<>();
+    /** Digital KYC request id -> member id, for each request not yet answered. */
+    public final Map<String, String> kycRequests = new HashMap<>();
     final Random random = new Random();
     private int nextId = 1000;
 
@@ -208,6 +212,11 @@ public class Store {
     /** A 6-digit OTP. */
     public String otp() {
         return String.format("%06d", random.nextInt(1_000_000));
+    }
+
+    /** The member's balance as the app reads it: "main|DMR" where the company has the two wallets (WT 2), else main. */
+    public String balance(Member m) {
+        return settings.get("WT").equals("2") ? money(m.bal) + "|" + money(m.dmrBal) : money(m.bal);
     }
 
     /** An amount as text with 2 decimals. */

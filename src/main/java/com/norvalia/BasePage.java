@@ -389,6 +389,7 @@ public class BasePage extends AppCompatActivity {
         View back = findViewById(R.id.back);
         back.setOnClickListener(v -> onBackPressed());
         backicon = back;
+        findViewById(R.id.image_back).setVisibility(View.GONE);
         findViewById(R.id.layouttwo).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.maintitle)).setText(title);
     }

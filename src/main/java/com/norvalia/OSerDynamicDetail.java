@@ -310,6 +310,12 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                         startActivity(intent);
                         finish();
                     }
+                    else if (prefix.equals(getResources().getString(R.string.broadband)) || prefix.equals(getResources().getString(R.string.cabletv)) || prefix.equals(getResources().getString(R.string.educationfees))) {
+                        Intent intent = new Intent(OSerDynamicDetail.this, Class.forName("com.torlanix.OperatorGrid"));
+                        intent.putExtra("TAG", prefix);
+                        startActivity(intent);
+                        finish();
+                    }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1528,7 +1534,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
         int resourceId;
 
         public AdapterOfflineMaster(Context context, int RID, ArrayList<MasterDataGeSe> masterDat) {
-            super(context, RID, masterDat);
+            super(context, RID);
             masterData = masterDat;
             con = context;
             resourceId = RID;

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -72,17 +71,6 @@ public class BaseActivity extends BasePage {
         toolbarhomedesign();
     }
 
-    /**
-     * The toolbar of an inner screen: back and its title.
-     */
-    public void toolbardesign(String title) {
-        ImageView back = findViewById(R.id.back);
-        back.setOnClickListener(v -> onBackPressed());
-        backicon = back;
-        findViewById(R.id.layouttwo).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id.maintitle)).setText(title);
-    }
-
     public void setOnlyBalance() {
         TextView homebal = findViewById(R.id.homebal);
         if (homebal != null) {
@@ -142,6 +130,7 @@ public class BaseActivity extends BasePage {
      * Registers the receiver of the "drawer_menu" broadcast: its sign-out item logs out.
      */
     public void enabledReceiver(final Context context) {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(Constants.drawer_broadcast);
         Constants.drawer_broadcast = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {

@@ -78,6 +78,14 @@ public class Host {
         if (next == null) {
             return false;
         }
+        if (next.getComponent() == null) {
+            // an implicit intent: the activity the system resolves it to, if the app has one
+            android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                return true;
+            }
+            next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         show(Robolectric.buildActivity(type, next));
         return true;

@@ -233,6 +233,10 @@ public class ResponseString {
         ResponseString.kycmsg = kycmsg;
     }
 
+    public static String getKycstatus() {
+        return kycstatus;
+    }
+
     public static void setKycstatus(String kycstatus) {
         ResponseString.kycstatus = kycstatus;
     }

@@ -101,7 +101,7 @@ setHomeBal();
             }
         });
 
-        // The six menu entries are added in display order.
+        // The menu entries are added in display order.
         reportArray = new ArrayList<>();
 
 
@@ -129,6 +129,20 @@ setHomeBal();
         lv.setName(this.getActivity().getResources().getString(R.string.setting));
         lv.setPhoto(R.drawable.setting);
         reportArray.add(lv);
+
+        // KYC not done yet (login KYCS "0"): the digital KYC and the document upload.
+        kycuplod = "0".equals(ResponseString.getKycstatus());
+        if (kycuplod) {
+            lv = new listview_data();
+            lv.setName(this.getActivity().getResources().getString(R.string.ekyc));
+            lv.setPhoto(R.drawable.ekyc);
+            reportArray.add(lv);
+
+            lv = new listview_data();
+            lv.setName(this.getActivity().getResources().getString(R.string.kyc_upload));
+            lv.setPhoto(R.drawable.kyc_upload);
+            reportArray.add(lv);
+        }
 
         lv = new listview_data();
         lv.setName(this.getActivity().getResources().getString(R.string.btn_logout));

@@ -24,6 +24,7 @@ import com.torlanix.Beans.listview_data;
 import com.torlanix.MemberList;
 import com.torlanix.MemberOutstanding;
 import com.torlanix.R;
+import com.torlanix.ReportInput;
 import com.torlanix.TopupList;
 import com.torlanix.TopupReceiveList;
 import com.torlanix.customdialogdiscountmatrixoption;
@@ -87,6 +88,21 @@ public class AdapterReportList extends RecyclerView.Adapter<AdapterReportList.Vi
             screen = DMRCMNBMTRefund.class;
         } else if (text.equals(context.getString(R.string.discount_matrix))) {
             new customdialogdiscountmatrixoption().show(((Activity) context).getFragmentManager(), "dialog");
+        } else {
+            String report = text.equals(context.getString(R.string.trnstatus)) ? "GetTransactionStatus"
+                    : text.equals(context.getString(R.string.trnreport)) ? "GetTransactionReport"
+                    : text.equals(context.getString(R.string.ministatement)) ? "GetMiniStatement"
+                    : text.equals(context.getString(R.string.lbl_myledger)) ? "GetLedger"
+                    : text.equals(context.getString(R.string.lbl_memberledger)) ? "GetMemberLedger"
+                    : text.equals(context.getString(R.string.lbl_memberdiscledger))
+                    ? (Constants.membertype >= Constants.rtlevel ? "GetDiscountLedger" : "GetMemberDiscountLedger")
+                    : text.equals(context.getString(R.string.earning_report)) ? "GetEarningReport"
+                    : text.equals(context.getString(R.string.utility_report)) ? "GetUtilityReport"
+                    : text.equals(context.getString(R.string.scanpayreport)) ? "GetScanPayReport" : null;
+            if (report != null) {
+                context.startActivity(new Intent(context, ReportInput.class).putExtra("report", report).putExtra("title", text));
+                ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+            }
         }
         if (screen != null) {
             context.startActivity(new Intent(context, screen));
