@@ -14,6 +14,7 @@ import java.util.Map;
 
 import static server.StandInServer.resp;
 import static server.Store.money;
+import static server.Store.row;
 
 /**
  * Bill payments on server-defined forms: a service's fields ([billtypes], [billfields]), a choice field's entries
@@ -203,9 +204,5 @@ class BillMethods {
             }
         }
         return list;
-    }
-
-    private static Map<String, String> row(List<Map<String, String>> table, String key, String value) {
-        return table.stream().filter(row -> row.get(key).equals(value)).findFirst().orElse(null);
     }
 }

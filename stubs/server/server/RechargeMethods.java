@@ -18,6 +18,7 @@ import java.util.Map;
 
 import static server.StandInServer.resp;
 import static server.Store.money;
+import static server.Store.row;
 
 /**
  * The recharges: operator detection, offers, circles and plans, the postpaid bill and the DTH customer's details,
@@ -237,9 +238,5 @@ class RechargeMethods {
             }
         }
         return sum;
-    }
-
-    private static Map<String, String> row(List<Map<String, String>> table, String column, String value) {
-        return table.stream().filter(row -> row.get(column).equals(value)).findFirst().orElse(null);
     }
 }

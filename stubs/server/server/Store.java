@@ -223,4 +223,9 @@ public class Store {
     public static String money(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
+
+    /** The first row of the table whose column holds the value, or null. */
+    public static Map<String, String> row(List<Map<String, String>> table, String column, String value) {
+        return table.stream().filter(row -> row.get(column).equals(value)).findFirst().orElse(null);
+    }
 }

@@ -129,6 +129,50 @@ public class BasePage extends AppCompatActivity {
         return context.getString(R.string.error_occured);
     }
 
+    /**
+     * Receives a reply's MRRESP object.
+     */
+    public interface Reply {
+        void run(JSONObject mrresp) throws Exception;
+    }
+
+    /**
+     * Posts the request to the service's METHOD (in service.asmx or the given file) as a SOAP call
+     * and hands the reply's MRRESP on.
+     */
+    public static void post(Context context, String request, String method, Reply reply) {
+        post(context, "service.asmx", request, method, reply);
+    }
+
+    public static void post(Context context, String file, String request, String method, Reply reply) {
+        AndroidNetworking.post(CommonSettingGeSe.getURL() + file)
+                .setContentType("application/soap+xml")
+                .addByteBody(soapRequestdata(request, method).getBytes())
+                .setTag(method)
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsString(new StringRequestListener() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            if (reply != null) {
+                                reply.run(new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP"));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            closeProgressDialog();
+                            toastValidationMessage(context, context.getString(R.string.inconvinience), R.drawable.error);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        closeProgressDialog();
+                        toastValidationMessage(context, context.getString(R.string.checkinternet), R.drawable.error);
+                    }
+                });
+    }
+
     public boolean checkExternalStorage() {
         return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
     }
@@ -488,58 +532,37 @@ public class BasePage extends AppCompatActivity {
         showProgressDialog(context);
         String request = "<MRREQ><REQTYPE>GLTR</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>"
                 + ResponseString.getSmspwd() + "</SMSPWD></MRREQ>";
-        AndroidNetworking.post(CommonSettingGeSe.getURL() + "service.asmx")
-                .setContentType("application/soap+xml")
-                .addByteBody(soapRequestdata(request, "GetLastTransactions").getBytes())
-                .setTag("GetLastTransactions")
-                .setPriority(Priority.HIGH)
-                .build()
-                .getAsString(new StringRequestListener() {
-                    @Override
-                    public void onResponse(String response) {
-                        closeProgressDialog();
-                        try {
-                            JSONObject jo = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
-                            if (jo.getInt("STCODE") != 0) {
-                                toastValidationMessage(context, jo.getString("STMSG"), R.drawable.error);
-                                return;
-                            }
-                            org.json.JSONArray array = jo.optJSONArray("STMSG");
-                            if (array == null) {
-                                array = new org.json.JSONArray().put(jo.getJSONObject("STMSG"));
-                            }
-                            java.util.ArrayList<com.norvalia.BeansLib.LastRechargeGeSe> rows = new java.util.ArrayList<>();
-                            for (int i = 0; i < array.length(); i++) {
-                                JSONObject trn = array.getJSONObject(i);
-                                com.norvalia.BeansLib.LastRechargeGeSe row = new com.norvalia.BeansLib.LastRechargeGeSe();
-                                row.setTrnNo(trn.getString("TRNNO"));
-                                row.setLTrnDate(trn.getString("TRNDATE"));
-                                row.setCustomerno(trn.getString("CUSTNO"));
-                                row.setAmount(trn.getString("AMT"));
-                                row.setOperatorId(trn.getString("OPRID"));
-                                row.setRTDiscountR(trn.getString("RTDR"));
-                                row.setRTDiscountP(trn.getString("RTDP"));
-                                row.setStatus(trn.getString("STATUS"));
-                                row.setServiceType(trn.getString("SERTYPE"));
-                                row.setCustomernm(trn.getString("CUSTNM"));
-                                row.setServiceName(trn.getString("SERNM"));
-                                row.setImageOpr(trn.getString("OPRI"));
-                                row.setServiceId(trn.getString("SERID"));
-                                rows.add(row);
-                            }
-                            list.setAdapter(new com.norvalia.AdapterLib.AdapterLastRecharge(context, R.layout.trnreport_custom_row, rows));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            toastValidationMessage(context, context.getString(R.string.error_occured), R.drawable.error);
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError anError) {
-                        closeProgressDialog();
-                        toastValidationMessage(context, ErrorChecking(context, "GetLastTransactions", anError), R.drawable.error);
-                    }
-                });
+        post(context, request, "GetLastTransactions", jo -> {
+            closeProgressDialog();
+            if (jo.getInt("STCODE") != 0) {
+                toastValidationMessage(context, jo.getString("STMSG"), R.drawable.error);
+                return;
+            }
+            org.json.JSONArray array = jo.optJSONArray("STMSG");
+            if (array == null) {
+                array = new org.json.JSONArray().put(jo.getJSONObject("STMSG"));
+            }
+            java.util.ArrayList<com.norvalia.BeansLib.LastRechargeGeSe> rows = new java.util.ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject trn = array.getJSONObject(i);
+                com.norvalia.BeansLib.LastRechargeGeSe row = new com.norvalia.BeansLib.LastRechargeGeSe();
+                row.setTrnNo(trn.getString("TRNNO"));
+                row.setLTrnDate(trn.getString("TRNDATE"));
+                row.setCustomerno(trn.getString("CUSTNO"));
+                row.setAmount(trn.getString("AMT"));
+                row.setOperatorId(trn.getString("OPRID"));
+                row.setRTDiscountR(trn.getString("RTDR"));
+                row.setRTDiscountP(trn.getString("RTDP"));
+                row.setStatus(trn.getString("STATUS"));
+                row.setServiceType(trn.getString("SERTYPE"));
+                row.setCustomernm(trn.getString("CUSTNM"));
+                row.setServiceName(trn.getString("SERNM"));
+                row.setImageOpr(trn.getString("OPRI"));
+                row.setServiceId(trn.getString("SERID"));
+                rows.add(row);
+            }
+            list.setAdapter(new com.norvalia.AdapterLib.AdapterLastRecharge(context, R.layout.trnreport_custom_row, rows));
+        });
     }
 
     private android.webkit.WebView printWebView;

@@ -9,15 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.StringRequestListener;
-import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.databinding.CustomComplaintDialogBinding;
-
-import org.json.JSONObject;
 
 /**
  * Registers a complaint on a transaction: shows its number and the customer's mobile number, the
@@ -49,35 +42,14 @@ public class CustomComplaintDialog extends DialogFragment {
                     + ResponseString.getSmspwd() + "</SMSPWD><TRNNO>" + TextUtils.htmlEncode(trnNo) + "</TRNNO><DESC>"
                     + TextUtils.htmlEncode(binding.numberSpinner.getSelectedItem().toString()) + "</DESC></MRREQ>";
             BasePage.showProgressDialog(context);
-            AndroidNetworking.post(CommonSettingGeSe.getURL() + "service.asmx")
-                    .setContentType("application/soap+xml")
-                    .addByteBody(BasePage.soapRequestdata(request, "RegisterComplaint").getBytes())
-                    .setTag("RegisterComplaint")
-                    .setPriority(Priority.HIGH)
-                    .build()
-                    .getAsString(new StringRequestListener() {
-                        @Override
-                        public void onResponse(String response) {
-                            BasePage.closeProgressDialog();
-                            try {
-                                JSONObject jo = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
-                                boolean registered = jo.getInt("STCODE") == 0;
-                                BasePage.toastValidationMessage(context, jo.getString("STMSG"), registered ? R.drawable.success : R.drawable.error);
-                                if (registered) {
-                                    dismiss();
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                BasePage.toastValidationMessage(context, context.getString(R.string.error_occured), R.drawable.error);
-                            }
-                        }
-
-                        @Override
-                        public void onError(ANError anError) {
-                            BasePage.closeProgressDialog();
-                            BasePage.toastValidationMessage(context, context.getString(R.string.error_occured), R.drawable.error);
-                        }
-                    });
+            BasePage.post(context, request, "RegisterComplaint", jo -> {
+                BasePage.closeProgressDialog();
+                boolean registered = jo.getInt("STCODE") == 0;
+                BasePage.toastValidationMessage(context, jo.getString("STMSG"), registered ? R.drawable.success : R.drawable.error);
+                if (registered) {
+                    dismiss();
+                }
+            });
         });
         return binding.getRoot();
     }

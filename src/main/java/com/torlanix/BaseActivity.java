@@ -174,45 +174,6 @@ public class BaseActivity extends BasePage {
     }
 
     /**
-     * Receives a reply's MRRESP object.
-     */
-    interface Reply {
-        void run(JSONObject mrresp) throws Exception;
-    }
-
-    /**
-     * Posts the request to the service's METHOD as a SOAP call and hands the reply's MRRESP on.
-     */
-    static void post(Context context, String request, String method, Reply reply) {
-        AndroidNetworking.post(CommonSettingGeSe.getURL() + "service.asmx")
-                .setContentType("application/soap+xml")
-                .addByteBody(soapRequestdata(request, method).getBytes())
-                .setTag(method)
-                .setPriority(Priority.HIGH)
-                .build()
-                .getAsString(new StringRequestListener() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            if (reply != null) {
-                                reply.run(new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP"));
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            closeProgressDialog();
-                            toastValidationMessage(context, context.getString(R.string.inconvinience), R.drawable.error);
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError anError) {
-                        closeProgressDialog();
-                        toastValidationMessage(context, context.getString(R.string.checkinternet), R.drawable.error);
-                    }
-                });
-    }
-
-    /**
      * The wallet picked by walletSelection: 1 regular, 2 DMR.
      */
     public int selectedWallet = 1;

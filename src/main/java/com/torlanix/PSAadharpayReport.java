@@ -5,11 +5,6 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.StringRequestListener;
-import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 
 import org.json.JSONArray;
@@ -33,43 +28,22 @@ public class PSAadharpayReport extends BaseActivity {
 
     private void getReport(String from, String to) {
         showProgressDialog(this);
-        String request = soapRequestdata("<MRREQ><REQTYPE>PSAPR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
-                + ResponseString.getSmspwd().trim() + "</SMSPWD><FDT>" + from + "</FDT><TDT>" + to + "</TDT></MRREQ>", "PSAadharpay_Report");
-        AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
-                .setContentType("application/soap+xml")
-                .addByteBody(request.getBytes())
-                .setTag("PSAadharpay_Report")
-                .setPriority(Priority.HIGH)
-                .build()
-                .getAsString(new StringRequestListener() {
-                    @Override
-                    public void onResponse(String response) {
-                        closeProgressDialog();
-                        try {
-                            JSONObject mrresp = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
-                            ArrayList<String> rows = new ArrayList<>();
-                            if (mrresp.getInt("STCODE") == 0) {
-                                Object stmsg = mrresp.get("STMSG");
-                                JSONArray list = stmsg instanceof JSONArray ? (JSONArray) stmsg : new JSONArray().put(stmsg);
-                                for (int i = 0; i < list.length(); i++) {
-                                    JSONObject t = list.getJSONObject(i);
-                                    rows.add(t.getString("TRDATE") + "  " + t.getString("TYPE") + "  Rs " + t.getString("AMT")
-                                            + "\nRRN " + t.getString("RRN") + "  " + t.getString("ST") + "  " + t.getString("MSG"));
-                                }
-                            } else {
-                                toastValidationMessage(PSAadharpayReport.this, mrresp.getString("STMSG"), R.drawable.error);
-                            }
-                            ((ListView) findViewById(R.id.list_report)).setAdapter(new ArrayAdapter<>(PSAadharpayReport.this, android.R.layout.simple_list_item_1, rows));
-                        } catch (Exception e) {
-                            toastValidationMessage(PSAadharpayReport.this, getString(R.string.error_occured), R.drawable.error);
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError anError) {
-                        closeProgressDialog();
-                        toastValidationMessage(PSAadharpayReport.this, getString(R.string.error_occured), R.drawable.error);
-                    }
-                });
+        post(this, "OtherService.asmx", "<MRREQ><REQTYPE>PSAPR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
+                + ResponseString.getSmspwd().trim() + "</SMSPWD><FDT>" + from + "</FDT><TDT>" + to + "</TDT></MRREQ>", "PSAadharpay_Report", mrresp -> {
+            closeProgressDialog();
+            ArrayList<String> rows = new ArrayList<>();
+            if (mrresp.getInt("STCODE") == 0) {
+                Object stmsg = mrresp.get("STMSG");
+                JSONArray list = stmsg instanceof JSONArray ? (JSONArray) stmsg : new JSONArray().put(stmsg);
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject t = list.getJSONObject(i);
+                    rows.add(t.getString("TRDATE") + "  " + t.getString("TYPE") + "  Rs " + t.getString("AMT")
+                            + "\nRRN " + t.getString("RRN") + "  " + t.getString("ST") + "  " + t.getString("MSG"));
+                }
+            } else {
+                toastValidationMessage(PSAadharpayReport.this, mrresp.getString("STMSG"), R.drawable.error);
+            }
+            ((ListView) findViewById(R.id.list_report)).setAdapter(new ArrayAdapter<>(PSAadharpayReport.this, android.R.layout.simple_list_item_1, rows));
+        });
     }
 }

@@ -4,14 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.StringRequestListener;
-import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
-
-import org.json.JSONObject;
 
 /**
  * The daily two-factor check of the micro-ATM/AEPS services: the home tile opens it when
@@ -40,39 +33,18 @@ public class PS_Aeps2FA extends BaseActivity {
             return;
         }
         showProgressDialog(this);
-        String request = soapRequestdata("<MRREQ><REQTYPE>PSA2FA</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
-                + ResponseString.getSmspwd().trim() + "</SMSPWD><AANO>" + aano + "</AANO><TFAS>" + tfas + "</TFAS></MRREQ>", "PS_Aeps2FA");
-        AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
-                .setContentType("application/soap+xml")
-                .addByteBody(request.getBytes())
-                .setTag("PS_Aeps2FA")
-                .setPriority(Priority.HIGH)
-                .build()
-                .getAsString(new StringRequestListener() {
-                    @Override
-                    public void onResponse(String response) {
-                        closeProgressDialog();
-                        try {
-                            JSONObject mrresp = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
-                            ((TextView) findViewById(R.id.txt_2fastatus)).setText(mrresp.getString("STMSG"));
-                            if (mrresp.getInt("STCODE") == 0) {
-                                if (getString(R.string.matm).equals(pagename)) {
-                                    startActivity(new Intent(PS_Aeps2FA.this, Psmatm.class));
-                                    finish();
-                                }
-                            } else {
-                                toastValidationMessage(PS_Aeps2FA.this, mrresp.getString("STMSG"), R.drawable.error);
-                            }
-                        } catch (Exception e) {
-                            toastValidationMessage(PS_Aeps2FA.this, getString(R.string.error_occured), R.drawable.error);
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError anError) {
-                        closeProgressDialog();
-                        toastValidationMessage(PS_Aeps2FA.this, getString(R.string.error_occured), R.drawable.error);
-                    }
-                });
+        post(this, "OtherService.asmx", "<MRREQ><REQTYPE>PSA2FA</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
+                + ResponseString.getSmspwd().trim() + "</SMSPWD><AANO>" + aano + "</AANO><TFAS>" + tfas + "</TFAS></MRREQ>", "PS_Aeps2FA", mrresp -> {
+            closeProgressDialog();
+            ((TextView) findViewById(R.id.txt_2fastatus)).setText(mrresp.getString("STMSG"));
+            if (mrresp.getInt("STCODE") == 0) {
+                if (getString(R.string.matm).equals(pagename)) {
+                    startActivity(new Intent(PS_Aeps2FA.this, Psmatm.class));
+                    finish();
+                }
+            } else {
+                toastValidationMessage(PS_Aeps2FA.this, mrresp.getString("STMSG"), R.drawable.error);
+            }
+        });
     }
 }
