@@ -71,6 +71,17 @@ public class BaseActivity extends BasePage {
         toolbarhomedesign();
     }
 
+    /**
+     * Back to the home page, on its tab ("home", "report" or "profile").
+     */
+    public void backToHome(String page) {
+        Intent intent = new Intent(this, HomePage.class);
+        intent.putExtra("backpage", page);
+        startActivity(intent);
+        overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+        finish();
+    }
+
     public void setOnlyBalance() {
         TextView homebal = findViewById(R.id.homebal);
         if (homebal != null) {

@@ -1,6 +1,5 @@
 package com.torlanix;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -49,10 +48,6 @@ public class ComplaintRegister extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(this, HomePage.class);
-        intent.putExtra("backpage", "profile");
-        startActivity(intent);
-        overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
-        finish();
+        backToHome("profile");
     }
 }

@@ -1,69 +1,16 @@
 package com.norvalia.BeansLib;
 
 /**
- * One row of a transaction report: the transaction, its customer and its discount.
+ * One row of the utility (bill payment) report: a transaction row with the customer's e-mail and
+ * name, the bill number and the discount.
  */
-public class OfflineReportGeSe {
+public class OfflineReportGeSe extends TrnReportStatusGeSe {
 
-    private String trnNo;
-    private String trnDate;
-    private String customerMob;
-    private String amount;
-    private String serviceType;
-    private String statusText;
     private String customerEmail;
     private String billNo;
     private String customerName;
     private String discount_R;
     private String discount_p;
-
-    public String getTrnNo() {
-        return trnNo;
-    }
-
-    public void setTrnNo(String trnNo) {
-        this.trnNo = trnNo;
-    }
-
-    public String getTrnDate() {
-        return trnDate;
-    }
-
-    public void setTrnDate(String trnDate) {
-        this.trnDate = trnDate;
-    }
-
-    public String getCustomerMob() {
-        return customerMob;
-    }
-
-    public void setCustomerMob(String customerMob) {
-        this.customerMob = customerMob;
-    }
-
-    public String getAmount() {
-        return amount;
-    }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
-    }
-
-    public String getServiceType() {
-        return serviceType;
-    }
-
-    public void setServiceType(String serviceType) {
-        this.serviceType = serviceType;
-    }
-
-    public String getStatusText() {
-        return statusText;
-    }
-
-    public void setStatusText(String statusText) {
-        this.statusText = statusText;
-    }
 
     public String getCustomerEmail() {
         return customerEmail;
