@@ -26,18 +26,35 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The Android host's part, for the start command and the tests: the member's device grants the
  * permissions and has a location fix; the launcher activity starts; each activity that the app
- * starts is created in turn; the main looper runs while the app waits for the server.
+ * starts is created in turn, the one below paused and stopped (a chooser opens the app's activity
+ * for the wrapped intent); when the top one finishes, its result goes back to the activity that
+ * started it for one, and the live activity below resumes; the main looper runs while the app
+ * waits for the server.
  */
 public class Host {
 
     public Activity current;
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final List<Started> started = new ArrayList<>();
+
+    /** An activity that the app started: its controller, who started it, and the request. */
+    private static class Started {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final ShadowActivity.IntentForResult request;
+
+        Started(ActivityController<? extends Activity> controller, Activity caller, ShadowActivity.IntentForResult request) {
+            this.controller = controller;
+            this.caller = caller;
+            this.request = request;
+        }
+    }
 
     public static Host launch() {
         // a new process: nothing of an earlier run's session is left
@@ -58,15 +75,46 @@ public class Host {
         // the system creates the manifest's content providers at the app's start
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.torlanix.com.squareup.picasso");
         Host host = new Host();
-        host.show(Robolectric.buildActivity(SplashScreenVsibilty.class));
+        host.show(Robolectric.buildActivity(SplashScreenVsibilty.class), null);
         host.run(2500);
         return host;
     }
 
-    private void show(ActivityController<? extends Activity> controller) {
+    private void show(ActivityController<? extends Activity> controller, ShadowActivity.IntentForResult request) {
+        Started below = started.isEmpty() ? null : started.get(started.size() - 1);
+        if (below != null) {
+            below.controller.pause();
+        }
         controller.setup();
-        started.add(controller);
+        if (below != null) {
+            below.controller.stop();
+        }
+        started.add(new Started(controller, current, request));
         current = controller.get();
+    }
+
+    /**
+     * When the top activity has finished: hands its result to the activity that started it for
+     * one, destroys it and resumes the live activity below, as the device does.
+     */
+    private boolean back() {
+        int top = started.size() - 1;
+        int below = top - 1;
+        while (below >= 0 && started.get(below).controller.get().isFinishing()) {
+            below--;
+        }
+        if (!current.isFinishing() || below < 0) {
+            return false;
+        }
+        Started finished = started.remove(top);
+        Activity caller = finished.caller;
+        if (finished.request.requestCode >= 0 && caller != null && !caller.isFinishing()) {
+            shadowOf(caller).receiveResult(finished.request.intent, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+        }
+        finished.controller.pause().stop().destroy();
+        started.subList(below + 1, started.size()).clear();
+        current = started.get(below).controller.resume().get();
+        return true;
     }
 
     /**
@@ -78,6 +126,10 @@ public class Host {
         if (next == null) {
             return false;
         }
+        ShadowActivity.IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
+        if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
+            next = next.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
         if (next.getComponent() == null) {
             // an implicit intent: the activity the system resolves it to, if the app has one
             android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
@@ -87,7 +139,7 @@ public class Host {
             next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        show(Robolectric.buildActivity(type, next));
+        show(Robolectric.buildActivity(type, next), request);
         return true;
     }
 
@@ -106,7 +158,7 @@ public class Host {
         try {
             while (true) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                while (follow()) {
+                while (follow() || back()) {
                     shadowOf(Looper.getMainLooper()).idle();
                 }
                 if (condition.getAsBoolean()) {
