@@ -93,6 +93,13 @@ public class StandInServer {
         METHODS.put("PostPaidBillPay", RechargeMethods.recharge("3"));
         METHODS.put("DTHRecharge", RechargeMethods.recharge("2"));
         METHODS.put("GetLastTransactions", RechargeMethods::getLastTransactions);
+        METHODS.put("PS_Get2FAStatus", MatmMethods::get2faStatus);
+        METHODS.put("PS_Aeps2FA", MatmMethods::aeps2fa);
+        METHODS.put("PSMATM_Parameters", MatmMethods::parameters);
+        METHODS.put("PSMATM_TransactionUpdate", MatmMethods::transactionUpdate);
+        METHODS.put("PSAadharpay_MemberOnboard", MatmMethods::memberOnboard);
+        METHODS.put("PSAadharpay_MemberOnboardUpdate", MatmMethods::memberOnboardUpdate);
+        METHODS.put("PSAadharpay_Report", MatmMethods::report);
     }
 
     /** One request: the MRREQ text and the state it works on. */

@@ -547,7 +547,7 @@ public class AdapterTopHomeIcon extends RecyclerView.Adapter<AdapterTopHomeIcon.
                 String soapRequest = mActivity.soapRequestdata(reqData, "PS_Get2FAStatus");
                 // The tag matches the SOAP method name. AndroidNetworking can cancel pending
                 // requests by this tag.
-                AndroidNetworking.post("https://service.example/mRechargeWSA/OtherService.asmx").setContentType("application/soap+xml").addByteBody(soapRequest.getBytes()).setPriority(Priority.HIGH).setTag("PS_Get2FAStatus").build().getAsString(new StringRequestListener() {
+                AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx").setContentType("application/soap+xml").addByteBody(soapRequest.getBytes()).setPriority(Priority.HIGH).setTag("PS_Get2FAStatus").build().getAsString(new StringRequestListener() {
 
                     @Override
                     public void onResponse(String response) {

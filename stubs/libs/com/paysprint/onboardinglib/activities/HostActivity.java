@@ -1,7 +1,8 @@
 /*
  * Stand-in for the onboarding SDK's HostActivity (not served): it shows the merchant being
  * onboarded and returns the SDK's result extras status (boolean), response (int) and message;
- * "Onboard" reports success, "Cancel" a failure.
+ * "Onboard" checks the parameters it was given and reports success or the first one missing or
+ * invalid, "Cancel" a failure.
  */
 package com.paysprint.onboardinglib.activities;
 
@@ -26,7 +27,10 @@ public class HostActivity extends Activity {
                 + "\nMobile: " + in.getStringExtra("mobile") + "\nEmail: " + in.getStringExtra("email"));
         Button onboard = new Button(this);
         onboard.setText("Onboard");
-        onboard.setOnClickListener(v -> finishWith(true, 1, "Merchant onboarded"));
+        onboard.setOnClickListener(v -> {
+            String bad = check(in);
+            finishWith(bad == null, bad == null ? 1 : 0, bad == null ? "Merchant onboarded" : "Invalid " + bad);
+        });
         Button cancel = new Button(this);
         cancel.setText("Cancel");
         cancel.setOnClickListener(v -> finishWith(false, 0, "Onboarding cancelled"));
@@ -34,6 +38,29 @@ public class HostActivity extends Activity {
         root.addView(onboard);
         root.addView(cancel);
         setContentView(root);
+    }
+
+    /** The first parameter that is missing or malformed, or null. */
+    private static String check(Intent in) {
+        for (String key : new String[] {"pId", "pApiKey", "mCode", "firm"}) {
+            if (in.getStringExtra(key) == null || in.getStringExtra(key).trim().isEmpty()) {
+                return key;
+            }
+        }
+        if (in.getStringExtra("mobile") == null || !in.getStringExtra("mobile").matches("[0-9]{10}")) {
+            return "mobile";
+        }
+        if (in.getStringExtra("email") == null || !in.getStringExtra("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return "email";
+        }
+        for (String key : new String[] {"lat", "lng"}) {
+            try {
+                Double.parseDouble(in.getStringExtra(key));
+            } catch (RuntimeException e) {
+                return key;
+            }
+        }
+        return null;
     }
 
     private void finishWith(boolean status, int response, String message) {
