@@ -32,6 +32,8 @@ class ReportMethods {
     /** Service types of the recharges; the other types are bill payments (the utility report). */
     private static final Set<String> RECHARGES = Set.of("1", "2", "3");
     private static final String SCANPAY = "SCANPAY";
+    /** Service types of the money moved between a distributor and its members (MemberMethods). */
+    private static final Set<String> MEMBER_MOVES = Set.of("TOPUP", "VOUCHER", "DEBIT");
 
     /** Whether the time falls in the request's FDATE..TDATE days. */
     private static Predicate<LocalDateTime> range(Req r) {
@@ -130,7 +132,8 @@ class ReportMethods {
 
     /** The member's bill payments in the dates asked. */
     static Map<String, Object> getUtilityReport(Req r) {
-        return offlineRows(r, t -> !RECHARGES.contains(t.serviceType) && !SCANPAY.equalsIgnoreCase(t.serviceType));
+        return offlineRows(r, t -> !RECHARGES.contains(t.serviceType) && !SCANPAY.equalsIgnoreCase(t.serviceType)
+                && !MEMBER_MOVES.contains(t.serviceType));
     }
 
     /** The member's scan-and-pay transactions in the dates asked. */
@@ -262,8 +265,12 @@ class ReportMethods {
         String code = r.get("MCODE").trim();
         List<Object> list = topupRows(r, t -> t.memberId.equals(me.memberId)
                 && (code.isEmpty() || r.store.byId(t.custNo).memberCode.equalsIgnoreCase(code)));
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        for (Member m : members(r)) {
+            total = total.add(m.os);
+        }
         Map<String, Object> o = rows(list);
-        o.put("OS", money(me.os));
+        o.put("OS", money(total));
         return o;
     }
 
@@ -276,14 +283,20 @@ class ReportMethods {
                 && (status.equals("-1") || names.getOrDefault(status, "").equalsIgnoreCase(t.status))));
     }
 
-    /** The outstanding of the members under the distributor (one member when MCODE is set). */
+    /**
+     * The outstanding of the members under the distributor (one member when MCODE is set): the top-ups not reversed,
+     * the debits, and what was received besides (vouchers).
+     */
     static Map<String, Object> getMemberOutstanding(Req r) {
         List<Object> list = new ArrayList<>();
         for (Member m : members(r)) {
             java.math.BigDecimal refill = java.math.BigDecimal.ZERO;
+            java.math.BigDecimal debit = java.math.BigDecimal.ZERO;
             for (Txn t : r.store.txns) {
-                if ("TOPUP".equalsIgnoreCase(t.serviceType) && t.custNo.equals(m.memberId)) {
+                if ("TOPUP".equalsIgnoreCase(t.serviceType) && t.custNo.equals(m.memberId) && !"Reversed".equals(t.status)) {
                     refill = refill.add(t.amount);
+                } else if ("DEBIT".equalsIgnoreCase(t.serviceType) && t.custNo.equals(m.memberId)) {
+                    debit = debit.add(t.amount);
                 }
             }
             Map<String, Object> o = new LinkedHashMap<>();
@@ -291,8 +304,8 @@ class ReportMethods {
             o.put("MEMBERCODE", m.memberCode);
             o.put("FIRMNAME", m.firm);
             o.put("REFILL", money(refill));
-            o.put("RECEIVED", money(refill.subtract(m.os)));
-            o.put("DEBIT", money(java.math.BigDecimal.ZERO));
+            o.put("RECEIVED", money(refill.subtract(debit).subtract(m.os)));
+            o.put("DEBIT", money(debit));
             o.put("OUTSTANDING", money(m.os));
             list.add(o);
         }

@@ -100,6 +100,13 @@ public class StandInServer {
         METHODS.put("PSAadharpay_MemberOnboard", MatmMethods::memberOnboard);
         METHODS.put("PSAadharpay_MemberOnboardUpdate", MatmMethods::memberOnboardUpdate);
         METHODS.put("PSAadharpay_Report", MatmMethods::report);
+        METHODS.put("MemberRegistration", MemberMethods::memberRegistration);
+        METHODS.put("TopupTransfer", MemberMethods::topupTransfer);
+        METHODS.put("TopupReverse", MemberMethods::topupReverse);
+        METHODS.put("GetTopupRequestList", MemberMethods::getTopupRequestList);
+        METHODS.put("TopupRequestAction", MemberMethods::topupRequestAction);
+        METHODS.put("MemberDebit", MemberMethods::memberDebit);
+        METHODS.put("VoucherEntry", MemberMethods::voucherEntry);
     }
 
     /** One request: the MRREQ text and the state it works on. */

@@ -1,6 +1,5 @@
 package com.torlanix;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -38,11 +37,6 @@ public class MemberOutstanding extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        finish();
-        Intent in = new Intent(this, HomePage.class);
-        in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in.putExtra("backpage", "home");
-        startActivity(in);
-        overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+        backToHome("report");
     }
 }

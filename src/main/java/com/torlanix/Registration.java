@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.norvalia.AsyncLib.AsynctaskMemberList;
+
 /**
  * Registers a new member under the distributor: firm, name, mobile number and email
- * (MemberRegistration).
+ * (MemberRegistration); the member list is fetched again for the member pickers.
  */
 public class Registration extends BaseActivity {
 
@@ -44,6 +46,8 @@ public class Registration extends BaseActivity {
                     edtMobile.setText("");
                     edtEmail.setText("");
                     toastValidationMessage(this, mrresp.getString("STMSG"), R.drawable.success);
+                    new AsynctaskMemberList(this, members -> { }, "FIRMNAME", "MEMBERNAME", "MOBILENO", "COMMISSION", "BALANCE",
+                            "MEMBERID", "MEMBERCODE", "DMRBAL").onPreExecute("GetMemberList");
                 });
             }
         });

@@ -55,7 +55,7 @@ public class TRLCustomDialogActivity extends DialogFragment {
         tamnt=(TextView)rootView.findViewById(R.id.topup_amnt);
         btnAccept=(Button)rootView.findViewById(R.id.btnAccept);
         btnReject=(Button)rootView.findViewById(R.id.btnReject);
-        ba=new BaseActivity();
+        ba=(BaseActivity) getActivity();
         inputlayoutId.setHint("Remarks");
 
         getDialog().setTitle("Topup");
@@ -82,6 +82,7 @@ public class TRLCustomDialogActivity extends DialogFragment {
         btnAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                remarks=editRemarks.getText().toString();
                 callWebService(trl_amount,orid,remarks,"1");
             }
         });

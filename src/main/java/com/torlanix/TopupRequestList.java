@@ -1,7 +1,6 @@
 package com.torlanix;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -48,11 +47,7 @@ public class TopupRequestList extends BaseActivity implements DialogClickListene
 
     @Override
     public void onBackPressed() {
-        // Back opens HomePage with backpage "home" but does not finish this activity.
-        Intent in = new Intent(TopupRequestList.this, HomePage.class);
-        in.putExtra("backpage", "home");
-        startActivity(in);
-        overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+        backToHome("home");
     }
 
     /**

@@ -293,7 +293,7 @@ public class AdapterTopHomeIcon extends RecyclerView.Adapter<AdapterTopHomeIcon.
                     } else {
                         // A cached member list is reused when it holds at least one entry, and
                         // MemberList opens without a request. A null or empty list starts a
-                        // GetMemberList request instead.
+                        // GetMemberList request first, and MemberList opens when it answers.
                         ArrayList<MemebrListGeSe> list = new BasePage().GetList(context);
                         if (list != null && list.size() > 0) {
                             Intent ii = new Intent(context, MemberList.class);
@@ -305,7 +305,9 @@ public class AdapterTopHomeIcon extends RecyclerView.Adapter<AdapterTopHomeIcon.
                                 AsynctaskMemberList obj = new AsynctaskMemberList(context, new MemberListCallback() {
                                     @Override
                                     public void run(ArrayList<MemebrListGeSe> res) {
-
+                                        ((Activity) context).startActivity(new Intent(context, MemberList.class));
+                                        ((Activity) context).finish();
+                                        ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     }
                                 }, "FIRMNAME", "MEMBERNAME", "MOBILENO", "COMMISSION", "BALANCE", "MEMBERID", "MEMBERCODE", "DMRBAL");
                                 // The request name passed here has to match the service operation
