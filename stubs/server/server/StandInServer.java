@@ -107,6 +107,16 @@ public class StandInServer {
         METHODS.put("TopupRequestAction", MemberMethods::topupRequestAction);
         METHODS.put("MemberDebit", MemberMethods::memberDebit);
         METHODS.put("VoucherEntry", MemberMethods::voucherEntry);
+        METHODS.put("PSBUS_GetCityList", BusMethods::getCityList);
+        METHODS.put("PSBUS_AvailableTrips", BusMethods::availableTrips);
+        METHODS.put("PSBUS_GetCurrentTrip", BusMethods::getCurrentTrip);
+        METHODS.put("PSBUS_BoardingDetails", BusMethods::boardingDetails);
+        METHODS.put("PSBUS_BlockTicket", BusMethods::blockTicket);
+        METHODS.put("PSBUS_BookTicket", BusMethods::bookTicket);
+        METHODS.put("PSBUS_CheckBookedTicket", BusMethods::checkBookedTicket);
+        METHODS.put("PSBUS_BookReport", BusMethods::bookReport);
+        METHODS.put("PSBUS_GetCancelationData", BusMethods::getCancelationData);
+        METHODS.put("PSBUS_TicketCancelation", BusMethods::ticketCancelation);
     }
 
     /** One request: the MRREQ text and the state it works on. */
@@ -192,7 +202,8 @@ public class StandInServer {
             request = s.find() ? unescape(s.group(1)) : "";
         }
         String json = json(Map.of("MRRESP", answer(method, request)));
-        String reply = at >= 0
+        String reply = path.endsWith("/Web/PSBusBook.aspx") ? BusMethods.ticket(store, ex.getRequestURI().getQuery())
+                : at >= 0
                 ? "<?xml version=\"1.0\" encoding=\"utf-8\"?><string xmlns=\"http://tempuri.org/\">" + json + "</string>"
                 : "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\""
                 + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Body><"

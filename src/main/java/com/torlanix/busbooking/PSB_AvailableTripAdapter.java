@@ -83,9 +83,9 @@ public class PSB_AvailableTripAdapter extends RecyclerView.Adapter<PSB_Available
 
         holder.txtbustype.setText(data.getBustype());
         holder.txtfromcity.setText(data.getBusroute());
-        holder.txtarraivaltime.setText(data.getDepartureTime());
+        holder.txtarraivaltime.setText(data.getArrivalTime());
         holder.txttduration.setText("Duration : " + data.getDuration());
-        holder.txtdtime.setText(data.getArrivalTime());
+        holder.txtdtime.setText(data.getDepartureTime());
         holder.txttripcode.setText(data.getTripId());
         holder.txtAmount.setText(" INR " + data.getFares());
         holder.txtseat.setText(data.getAvailableSeats() + " Seats Available ");

@@ -131,7 +131,7 @@ public class PSB_BoardingAdapter extends RecyclerView.Adapter<PSB_BoardingAdapte
                     // fails, the keys written before the failure stay in place.
                     BPDJson = new JSONObject();
                     try {
-                        BPDJson.put("address", data.getDname());
+                        BPDJson.put("address", data.getAddress());
                         BPDJson.put("bpId", data.getBpId());
                         BPDJson.put("bpName", data.getBpName());
                         BPDJson.put("contactNumber", data.getContactNo());

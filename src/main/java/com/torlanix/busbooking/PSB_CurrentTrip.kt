@@ -112,8 +112,8 @@ class PSB_CurrentTrip : BasePage() {
 
         toolbardesign("select your seats")
 
-        findViewById<TextView>(R.id.txt_arrivaltime).text = Depaturetime
-        findViewById<TextView>(R.id.txt_depaturetime).text = Arrivaltime + ", " + Date
+        findViewById<TextView>(R.id.txt_arrivaltime).text = Arrivaltime
+        findViewById<TextView>(R.id.txt_depaturetime).text = Depaturetime + ", " + Date
         findViewById<TextView>(R.id.txt_fromto).text = btype
         findViewById<TextView>(R.id.txt_travename).text = travename
 
@@ -779,13 +779,13 @@ class PSB_CurrentTrip : BasePage() {
     private fun updateSelectedSeatsTextView() {
         var selectedSeatsString = ""
         var totalFare = 0
-        // Joins the names as "A1, A2" and sums the integer fares of the selected seats.
+        // Joins the names as "A1,A2" and sums the integer fares of the selected seats.
         for (i in 0 until _selectedSeats.size) {
             val seat = Constvalue._seatMap[_selectedSeats[i]]!!
             selectedSeatsString = selectedSeatsString + seat.name
             totalFare += seat.getFare()
             if (i != _selectedSeats.size - 1) {
-                selectedSeatsString = "$selectedSeatsString, "
+                selectedSeatsString = "$selectedSeatsString,"
             }
         }
         (findViewById<View>(R.id.selectedSeatsTextView) as TextView).text = selectedSeatsString

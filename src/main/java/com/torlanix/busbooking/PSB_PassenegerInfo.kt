@@ -322,8 +322,7 @@ class PSB_PassenegerInfo : BaseActivity() {
             val private_bus_passenger2 = findViewById<LinearLayout>(R.id.private_bus_passenger2)
             private_bus_passenger2.visibility = View.VISIBLE
             // This splits the "seatno" extra by position. It must hold at least as many
-            // comma-separated entries as seats were selected, or the indexing throws. Only commas
-            // separate the entries, so "L1, L2" gives seat2 as " L2" with the leading space.
+            // comma-separated entries ("L1,L2") as seats were selected, or the indexing throws.
             val seat = seatno.split(",").toTypedArray()
             seat1 = seat[0]
             seat2 = seat[1]
@@ -1925,12 +1924,9 @@ class PSB_PassenegerInfo : BaseActivity() {
         BusticketURLine + bookid
 
         btn_download.setOnClickListener {
-            // execute() returns at once; doInBackground runs its GET on a background thread.
-            val fmag = DownloadPDFmag(this)
-            fmag.execute()
-            if (fmag.data() == "Success") {
-                downloadPdftest(bookurl)
-            }
+            // execute() returns at once; doInBackground runs its GET on a background thread, and the
+            // download starts when its first line reads "Success".
+            DownloadPDFmag(this) { if (it == "Success") downloadPdftest(bookurl) }.execute(bookurl)
         }
 
 
@@ -1944,11 +1940,11 @@ class PSB_PassenegerInfo : BaseActivity() {
     }
 
     /**
-     * This AsyncTask GETs BusticketURLine as stored and keeps the first line of the response body
-     * as result. As a nested, non-inner class it holds no implicit reference to the activity, only
+     * This AsyncTask GETs the ticket URL it is given and keeps the first line of the response body
+     * as result, handed to done when the GET has ended. As a nested, non-inner class it holds no implicit reference to the activity, only
      * the context passed in.
      */
-    class DownloadPDFmag(val context: Context) :
+    class DownloadPDFmag(val context: Context, val done: (String) -> Unit) :
         AsyncTask<String, Void, String>() {
 
         var mProgressDialog: ProgressDialog? = null
@@ -1964,7 +1960,7 @@ class PSB_PassenegerInfo : BaseActivity() {
             var string = ""
             val url: URL
             try {
-                url = URL(BusticketURLine)
+                url = URL(params[0])
                 val urlConnection = url.openConnection() as HttpURLConnection
                 urlConnection.requestMethod = "GET"
                 urlConnection.connect()
@@ -1978,6 +1974,8 @@ class PSB_PassenegerInfo : BaseActivity() {
             result = string
             return result
         }
+
+        override fun onPostExecute(result: String) = done(result)
 
 
 
