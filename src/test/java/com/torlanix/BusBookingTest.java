@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.view.View;
@@ -155,7 +156,7 @@ public class BusBookingTest {
         assertEquals(List.of("A1", "A2"), rows("buspassengers", "BOOKID", id).stream().map(p -> p.get("SEAT")).collect(Collectors.toList()));
 
         // the ticket: fetched from the stand-in, then queued for download
-        android.app.Dialog done = ShadowDialog.getLatestDialog();
+        Dialog done = ShadowDialog.getLatestDialog();
         done.findViewById(R.id.btn_download).performClick();
         assertTrue(host.waitFor(() -> RechargeTest.shows(host, "Ticket Downloaded successfully"), 10000));
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -165,44 +166,44 @@ public class BusBookingTest {
         // OK: back on the bus screen, where the seats are taken now
         done.findViewById(R.id.btn_ok_bus).performClick();
         assertTrue(host.waitFor(PSBus_MainActivity.class, 5000));
-        Host status = search(host, "Ahmedabad", "Surat");
-        list(status, R.id.rv_availabletrip).getChildAt(0).performClick();
-        assertTrue(status.waitFor(PSB_CurrentTrip.class, 10000));
-        assertNull(tagged(status, "A1"));
-        assertNotNull(tagged(status, "A3"));
+        search(host, "Ahmedabad", "Surat");
+        list(host, R.id.rv_availabletrip).getChildAt(0).performClick();
+        assertTrue(host.waitFor(PSB_CurrentTrip.class, 10000));
+        assertNull(tagged(host, "A1"));
+        assertNotNull(tagged(host, "A3"));
 
         // ticket status, booked tickets
-        status.current.onBackPressed();
-        assertTrue(status.waitFor(PSB_AvailableTrip.class, 5000));
-        status.current.onBackPressed();
-        assertTrue(status.waitFor(PSBus_MainActivity.class, 5000));
-        status.current.findViewById(R.id.layout_ticketst).performClick();
-        assertTrue(status.waitFor(PSB_TicketStatus.class, 5000));
-        type(status, R.id.edt_bookidstatus, id);
-        status.current.findViewById(R.id.btn_submit).performClick();
-        assertTrue(status.waitFor(() -> RechargeTest.shows(status, "Booking id " + id + ", PNR " + booking.get("PNR") + ": Booked"), 10000));
-        status.current.onBackPressed();
-        assertTrue(status.waitFor(PSBus_MainActivity.class, 5000));
-        status.current.findViewById(R.id.layout_cancleti).performClick();
-        assertTrue(status.waitFor(PSB_BookticketReport.class, 5000));
-        status.current.findViewById(R.id.btn_ticketreport).performClick();
-        View row = list(status, R.id.list_ticket).getChildAt(0);
+        host.current.onBackPressed();
+        assertTrue(host.waitFor(PSB_AvailableTrip.class, 5000));
+        host.current.onBackPressed();
+        assertTrue(host.waitFor(PSBus_MainActivity.class, 5000));
+        host.current.findViewById(R.id.layout_ticketst).performClick();
+        assertTrue(host.waitFor(PSB_TicketStatus.class, 5000));
+        type(host, R.id.edt_bookidstatus, id);
+        host.current.findViewById(R.id.btn_submit).performClick();
+        assertTrue(host.waitFor(() -> RechargeTest.shows(host, "Booking id " + id + ", PNR " + booking.get("PNR") + ": Booked"), 10000));
+        host.current.onBackPressed();
+        assertTrue(host.waitFor(PSBus_MainActivity.class, 5000));
+        host.current.findViewById(R.id.layout_cancleti).performClick();
+        assertTrue(host.waitFor(PSB_BookticketReport.class, 5000));
+        host.current.findViewById(R.id.btn_ticketreport).performClick();
+        View row = list(host, R.id.list_ticket).getChildAt(0);
         assertEquals(id, ((TextView) row.findViewById(R.id.txt_bookId)).getText().toString());
         assertEquals(booking.get("PNR"), ((TextView) row.findViewById(R.id.txt_pnrno)).getText().toString());
 
         // cancel seat A2: the fare less the trip's 10% charge comes back, the seat is free again
-        status.current.onBackPressed();
-        assertTrue(status.waitFor(PSBus_MainActivity.class, 5000));
-        status.current.findViewById(R.id.layout_statuschek).performClick();
-        assertTrue(status.waitFor(PSB_Cancelticket.class, 5000));
-        type(status, R.id.edt_bookid, id);
-        status.current.findViewById(R.id.btn_cancel).performClick();
-        RecyclerView seats = list(status, R.id.list_cancelticket);
-        assertTrue(status.waitFor(() -> seats.getChildCount() == 2, 5000));
+        host.current.onBackPressed();
+        assertTrue(host.waitFor(PSBus_MainActivity.class, 5000));
+        host.current.findViewById(R.id.layout_statuschek).performClick();
+        assertTrue(host.waitFor(PSB_Cancelticket.class, 5000));
+        type(host, R.id.edt_bookid, id);
+        host.current.findViewById(R.id.btn_cancel).performClick();
+        RecyclerView seats = list(host, R.id.list_cancelticket);
+        assertTrue(host.waitFor(() -> seats.getChildCount() == 2, 5000));
         seats.getChildAt(1).findViewById(R.id.checkBox_seat1).performClick();
-        status.current.findViewById(R.id.btn_finalcancel).performClick();
-        assertTrue(status.waitFor(() -> RechargeTest.shows(status, "1 seat(s) cancelled, Rs 405.00 refunded"), 10000));
-        assertTrue(RechargeTest.shows(status, "45.00"));
+        host.current.findViewById(R.id.btn_finalcancel).performClick();
+        assertTrue(host.waitFor(() -> RechargeTest.shows(host, "1 seat(s) cancelled, Rs 405.00 refunded"), 10000));
+        assertTrue(RechargeTest.shows(host, "45.00"));
         assertEquals(before.subtract(new BigDecimal("495")), m.bal);
         assertEquals("Cancelled", rows("buspassengers", "SEAT", "A2").get(0).get("STATUS"));
         assertEquals("Booked", booking.get("STATUS"));
