@@ -107,6 +107,9 @@ public class StandInServer {
         METHODS.put("TopupRequestAction", MemberMethods::topupRequestAction);
         METHODS.put("MemberDebit", MemberMethods::memberDebit);
         METHODS.put("VoucherEntry", MemberMethods::voucherEntry);
+        METHODS.put("NWLA_GetAccessKey", AepsMethods::getAccessKey);
+        METHODS.put("NPWA_SessionClose", AepsMethods::sessionClose);
+        METHODS.put("NPWA_AEPSTrnRecData", AepsMethods::receiptData);
     }
 
     /** One request: the MRREQ text and the state it works on. */
@@ -192,7 +195,7 @@ public class StandInServer {
             request = s.find() ? unescape(s.group(1)) : "";
         }
         String json = json(Map.of("MRRESP", answer(method, request)));
-        String reply = at >= 0
+        String reply = path.endsWith(".ashx") ? AepsMethods.ashx(store, ex.getRequestURI().getQuery(), body) : at >= 0
                 ? "<?xml version=\"1.0\" encoding=\"utf-8\"?><string xmlns=\"http://tempuri.org/\">" + json + "</string>"
                 : "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\""
                 + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Body><"

@@ -42,14 +42,14 @@ import com.androidnetworking.interfaces.StringRequestListener
 import com.nornenix.BeansLib.NPResponseString
 import com.nornenix.BeansLib.NPSelfBankGese
 import com.nornenix.adpter.NPBanklistSpinnerAdapter
-import com.nornenix.adpter.NPSpinnerAdapter
-import com.nornenix.awesomedialoglibrary.AwesomeInfoDialog
+import com.solritra.nppmoneytransfer.adapter.SpinnerAdapter as NPSpinnerAdapter
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog
 import com.nornenix.customEditTextView.NPCustomEditText
 import com.nornenix.dialogs.NppFullScreenWebDialog
 import com.nornenix.interface_.WebCallback
 import com.nornenix.recentsSaved.RecentBank
 import com.nornenix.recentsSaved.RecentBankHelper
-import com.nornenix.utils.SDKXMLParser
+import com.solritra.nppmoneytransfer.utils.XmlUtils
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.ArrayList
@@ -245,7 +245,7 @@ class NPAeps : MainActivity() {
 
 
         findViewById<Spinner>(R.id.npserviceOption).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, i: Int, id: Long) {
+                override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, i: Int, id: Long) {
                     if (i > 0) {
                         val selectedItem =
                             findViewById<Spinner>(R.id.npserviceOption).selectedItem.toString()
@@ -267,7 +267,7 @@ class NPAeps : MainActivity() {
             }
 
         findViewById<Spinner>(R.id.sp_trntype).onItemSelectedListener = (object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, i: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, i: Int, id: Long) {
                 onRadioButtonClicked(i)
             }
 
@@ -507,7 +507,7 @@ class NPAeps : MainActivity() {
             showNPProgressDialog(this)
             // The method number goes in the query string as well as inside the encoded body, where
             // it is the Method field.
-            val newUrl = "https://api.rechargeportal.example/NPWAPIWH/AEPS1Service.ashx?" + "&Method=19"
+            val newUrl = serviceHost() + "/NPWAPIWH/AEPS1Service.ashx?" + "&Method=19"
             AndroidNetworking.post(newUrl)
                 .setPriority(Priority.MEDIUM)
                 .addBodyParameter("CData", encBeans)
@@ -635,7 +635,7 @@ class NPAeps : MainActivity() {
         showNPProgressDialog(this)
         Log.e("TAG_BANK-->", "fetchBankList: " + data)
 
-        AndroidNetworking.post("https://api.rechargeportal.example/NPWAPIWH/AEPS1Service.ashx?" + pera)
+        AndroidNetworking.post(serviceHost() + "/NPWAPIWH/AEPS1Service.ashx?" + pera)
             .setPriority(Priority.MEDIUM)
             .addBodyParameter("CData", data)
             .build()
@@ -734,7 +734,7 @@ class NPAeps : MainActivity() {
 
     private fun aepstrnrequest(pera: String, data: String) {
         showNPProgressDialog(this)
-        AndroidNetworking.post("https://api.rechargeportal.example/NPWAPIWH/AEPS1Service.ashx?" + pera)
+        AndroidNetworking.post(serviceHost() + "/NPWAPIWH/AEPS1Service.ashx?" + pera)
                 .setPriority(Priority.MEDIUM)
                 .addBodyParameter("CData", data)
                 .setContentType("application/text")
@@ -889,7 +889,7 @@ class NPAeps : MainActivity() {
 
     private fun aepstrnauthrequest(pera: String, data: String) {
         showNPProgressDialog(this)
-        AndroidNetworking.post("https://api.rechargeportal.example/NPWAPIWH/AEPS1Service.ashx?" + pera)
+        AndroidNetworking.post(serviceHost() + "/NPWAPIWH/AEPS1Service.ashx?" + pera)
                 .setPriority(Priority.MEDIUM)
                 .addBodyParameter("CData", data)
                 .setContentType("application/text")
@@ -1267,7 +1267,7 @@ class NPAeps : MainActivity() {
                 // getString with a default yields the empty string rather than null when the key
                 // is absent, so an absent and an empty PID_DATA both land in the not-found branch.
                 if (PidData != null && !PidData.isEmpty()) {
-                    val resp = SDKXMLParser.parseData(PidData)
+                    val resp = XmlUtils.getErrorDetails(PidData)
 
                     val errorCode = resp.first
                     val errorInfo = resp.second

@@ -1082,7 +1082,7 @@ public class HomePage extends BaseActivity implements PermissionListener, clearC
                                                 NPSIntent.putExtra("Latitude", ResponseString.getLatitude());
                                                 NPSIntent.putExtra("Longitude", ResponseString.getLongitude());
                                                 NPSIntent.putExtra("Accuracy", ResponseString.getAccurcy());
-                                                NPSIntent.putExtra("URL", "https://api.novitypay.com/NPWAPI/");
+                                                NPSIntent.putExtra("URL", Uri.parse(getString(R.string.service_url)).buildUpon().path("/NPWAPI/").build().toString());
                                                 NPSIntent.putExtra("Colour", "#1b6dc1");
                                                 // The result comes back to onActivityResult under
                                                 // Constants.nps_result_code.
