@@ -353,8 +353,6 @@ class NPAeps : MainActivity() {
             methodtype = "2"
             etamt.setText("")
             findViewById<Spinner>(R.id.sp_trntype).setSelection(0)
-            findViewById<Button>(R.id.npaepsaddmoney_btn).visibility = View.VISIBLE
-            findViewById<Button>(R.id.buttonConfirm).visibility = View.GONE
             findViewById<NPCustomEditText>(R.id.npet_uid).setText("")
             findViewById<AutoCompleteTextView>(R.id.bankList).setText("")
             bankname = ""
@@ -368,7 +366,6 @@ class NPAeps : MainActivity() {
             findViewById<AppCompatCheckBox>(R.id.chkCustomerConsent).isChecked = true
             findViewById<NPCustomEditText>(R.id.npet_mobile).setText("")
             findViewById<Spinner>(R.id.npserviceOption).setSelection(0)
-            findViewById<LinearLayout>(R.id.llbank).visibility = View.GONE
             findViewById<NPCustomEditText>(R.id.npet_uid).requestFocus()
 
 

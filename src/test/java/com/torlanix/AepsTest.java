@@ -172,7 +172,7 @@ public class AepsTest {
     }
 
     @Test
-    public void emptyOrWrongLengthAadhaarMovesNoMoney() {
+    public void emptyOrWrongLengthAadhaarMovesNoMoneyAndResetClearsTheForm() {
         Store.Member m = server.store().byUserId("retail1");
         BigDecimal before = m.bal;
         int txns = server.store().txns.size();
@@ -188,5 +188,12 @@ public class AepsTest {
         assertTrue(host.waitFor(() -> RechargeTest.shows(host, "Invalid Aadhaar number"), 10000));
         assertEquals(before, m.bal);
         assertEquals(txns, server.store().txns.size());
+
+        // Reset clears the form and leaves it usable: the bank field and Confirm stay
+        host.current.findViewById(R.id.buttonReset).performClick();
+        host.run(300);
+        assertEquals("", ((EditText) host.current.findViewById(R.id.npet_uid)).getText().toString());
+        assertEquals(View.VISIBLE, host.current.findViewById(R.id.llbank).getVisibility());
+        assertEquals(View.VISIBLE, host.current.findViewById(R.id.buttonConfirm).getVisibility());
     }
 }
