@@ -117,6 +117,9 @@ public class StandInServer {
         METHODS.put("PSBUS_BookReport", BusMethods::bookReport);
         METHODS.put("PSBUS_GetCancelationData", BusMethods::getCancelationData);
         METHODS.put("PSBUS_TicketCancelation", BusMethods::ticketCancelation);
+        METHODS.put("NWLA_GetAccessKey", AepsMethods::getAccessKey);
+        METHODS.put("NPWA_SessionClose", AepsMethods::sessionClose);
+        METHODS.put("NPWA_AEPSTrnRecData", AepsMethods::receiptData);
     }
 
     /** One request: the MRREQ text and the state it works on. */
@@ -203,6 +206,7 @@ public class StandInServer {
         }
         String json = json(Map.of("MRRESP", answer(method, request)));
         String reply = path.endsWith("/Web/PSBusBook.aspx") ? BusMethods.ticket(store, ex.getRequestURI().getQuery())
+                : path.endsWith(".ashx") ? AepsMethods.ashx(store, ex.getRequestURI().getQuery(), body)
                 : at >= 0
                 ? "<?xml version=\"1.0\" encoding=\"utf-8\"?><string xmlns=\"http://tempuri.org/\">" + json + "</string>"
                 : "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\""
