@@ -131,8 +131,13 @@ public class Host {
             next = next.getParcelableExtra(Intent.EXTRA_INTENT);
         }
         if (next.getComponent() == null) {
-            // an implicit intent: the activity the system resolves it to, if the app has one
-            android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            // an implicit intent: the activity the system resolves it to, if the app has one; one for
+            // another app (a device's) goes to that app's stand-in declared in the manifest
+            android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+            android.content.pm.ResolveInfo info = pm.resolveActivity(next, 0);
+            if (info == null && next.getPackage() != null) {
+                info = pm.resolveActivity(new Intent(next).setPackage(null), 0);
+            }
             if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 return true;
             }
