@@ -120,6 +120,9 @@ public class StandInServer {
         METHODS.put("NWLA_GetAccessKey", AepsMethods::getAccessKey);
         METHODS.put("NPWA_SessionClose", AepsMethods::sessionClose);
         METHODS.put("NPWA_AEPSTrnRecData", AepsMethods::receiptData);
+        METHODS.put("GetEaseBuzzECQRCode", WalletMethods::getEaseBuzzQrCode);
+        METHODS.put("ScanPayment", WalletMethods::scanPayment);
+        METHODS.put("RedeemDiscount", WalletMethods::redeemDiscount);
     }
 
     /** One request: the MRREQ text and the state it works on. */

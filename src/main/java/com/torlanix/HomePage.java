@@ -51,6 +51,7 @@ import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.Constants;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.HelperLib.SessionManage;
+import com.norvalia.InterfaceLib.DialogClickListener;
 import com.norvalia.InterfaceLib.MemberListCallback;
 import com.norvalia.InterfaceLib.callback;
 import com.norvalia.InterfaceLib.operatorListCallback;
@@ -90,7 +91,7 @@ import org.json.JSONObject;
  * shows the contact dialog, stores the device location in ResponseString, and opens NPHomePage
  * with a server-issued access key.
  */
-public class HomePage extends BaseActivity implements PermissionListener, clearControl, startservice {
+public class HomePage extends BaseActivity implements PermissionListener, clearControl, startservice, DialogClickListener {
 
     /**
      * Static, so the ticker view and version string are shared by every instance of this activity.
@@ -882,6 +883,7 @@ public class HomePage extends BaseActivity implements PermissionListener, clearC
             if (intent.getBooleanExtra("isNews", false)) {
                 intent.getBooleanExtra("isBal", false);
             }
+            setOnlyBalance();
         }
     };
     Integer colorcode;
@@ -1137,6 +1139,14 @@ public class HomePage extends BaseActivity implements PermissionListener, clearC
 
     @Override
     public void onStartService() {
+    }
+
+    /**
+     * The Redeem Discount dialog is done: ResponseString holds the new balance, for the toolbar.
+     */
+    @Override
+    public void onFinishEditDialog() {
+        updateHomeUI(HomePage.this);
     }
 
 }
