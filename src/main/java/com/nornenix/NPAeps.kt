@@ -1245,6 +1245,7 @@ class NPAeps : MainActivity() {
                 findViewById<TextView>(R.id.buttoncustcap).background =
                     ContextCompat.getDrawable(this, R.drawable.np_edittext_greenbackground)
                 toastValidationMessagenew(this, "Customer Face Data Access Successfully.", R.drawable.npsuccess)
+                initTransaction()
             } else {
                 NPCURDCI = ""
                 toastValidationMessagenew(this, "Failed to parse XML Data", R.drawable.nperror)

@@ -153,7 +153,7 @@ public class AepsTest {
     }
 
     @Test
-    public void withdrawalAboveTheThresholdNeedsTheOtpSentToTheCustomer() {
+    public void withdrawalAboveTheThresholdNeedsTheOtpSentToTheCustomerAndGoesThroughWithAFaceCapture() {
         Host host = aeps("345678901234", "Bank of Baroda");
         ((EditText) host.current.findViewById(R.id.npet_walletamount)).setText("3000");
         host.run(300);
@@ -166,6 +166,7 @@ public class AepsTest {
         press("Yes");
         List<Map<String, String>> otps = server.store().table("aepsotps");
         ((EditText) host.current.findViewById(R.id.etOtp)).setText(otps.get(otps.size() - 1).get("OTP"));
+        ((Spinner) host.current.findViewById(R.id.sp_np_kyc_type)).setSelection(1);
         confirm(host);
         assertTrue(host.waitFor(() -> RechargeTest.shows(host, "Cash withdrawal of Rs 6000.00 successful. Available balance Rs 2400.00"), 10000));
         assertEquals("2400.00", account("345678901234", "606985").get("balance"));
