@@ -123,6 +123,8 @@ public class StandInServer {
         METHODS.put("GetEaseBuzzECQRCode", WalletMethods::getEaseBuzzQrCode);
         METHODS.put("ScanPayment", WalletMethods::scanPayment);
         METHODS.put("RedeemDiscount", WalletMethods::redeemDiscount);
+        DmrMethods.register(METHODS, "RMG");
+        METHODS.put("DMR_SearchBeneficiary", DmrMethods::searchBeneficiary);
     }
 
     /** One request: the MRREQ text and the state it works on. */

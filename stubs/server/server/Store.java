@@ -67,6 +67,8 @@ public class Store {
     public final List<Map<String, String>> kycDocuments = new ArrayList<>();
     /** Digital KYC request id -> member id, for each request not yet answered. */
     public final Map<String, String> kycRequests = new HashMap<>();
+    /** The money-transfer senders: module prefix + mobile -> sender (DmrMethods). */
+    public final Map<String, DmrMethods.Sender> senders = new LinkedHashMap<>();
     final Random random = new Random();
     private int nextId = 1000;
 
@@ -122,7 +124,7 @@ public class Store {
             m.dmrBal = new BigDecimal(r.get("dmrbalance"));
             m.comm = new BigDecimal(r.get("commission"));
             m.rights = rights(r.get("rights"));
-            m.smspwd = code(12);
+            m.smspwd = r.get("smspin");
             members.add(m);
         }
     }
