@@ -28,7 +28,7 @@ import static server.Store.row;
  * account verification, the bank list, the charge, the transfer, the report (with the refund search) and the
  * inquiry. Each prefix keeps its own senders (Store.senders, key prefix + mobile); OTPs are printed.
  */
-class DmrMethods {
+public class DmrMethods {
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("d/M/yyyy");
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
@@ -36,12 +36,12 @@ class DmrMethods {
     private static final List<String> STATUS = List.of("Pending", "Success", "Failed", "Refund", "Hold");
 
     /** A customer who sends money, enrolled with one module. */
-    static class Sender {
-        String mobile, fname, lname, address, pincode, city, state, otp = "";
-        boolean verified;
-        BigDecimal limit;
+    public static class Sender {
+        public String mobile, fname, lname, address, pincode, city, state, otp = "";
+        public boolean verified;
+        public BigDecimal limit;
         final int no;
-        final List<Recipient> recipients = new ArrayList<>();
+        public final List<Recipient> recipients = new ArrayList<>();
         /** "bank id|account no" of the accounts verified for this sender. */
         final Set<String> verifiedAccounts = new HashSet<>();
 
@@ -51,9 +51,9 @@ class DmrMethods {
     }
 
     /** A sender's beneficiary; status 1 = active, 0 = waiting for its OTP. */
-    static class Recipient {
-        String no, id, name, mobile, bankId, bank, ifsc, acNo, otp = "";
-        int status;
+    public static class Recipient {
+        public String no, id, name, mobile, bankId, bank, ifsc, acNo, otp = "";
+        public int status;
     }
 
     /** Registers the methods under the prefix: prefix_CustomerLogin, prefix_TransactionRequest… */
