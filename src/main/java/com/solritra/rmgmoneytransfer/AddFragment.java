@@ -317,11 +317,11 @@ public class AddFragment extends Fragment implements AddBeneficiaryInf {
                                                                  @Override
                                                                  public void exec() {
                                                                      {
-                                                                         // OK on the success dialog sets RESULT_OK and closes
-                                                                         // the host activity. This is the only exit from this
-                                                                         // dialog, since it cannot be cancelled.
-                                                                         getActivity().setResult(Activity.RESULT_OK);
-                                                                         getActivity().finish();
+                                                                         // OK shows the beneficiary list, as after an add
+                                                                         // that needed no OTP.
+                                                                         getActivity().getSupportFragmentManager().beginTransaction()
+                                                                                 .replace(R.id.container, new BeneficiariesFragment(), "findThisFragment")
+                                                                                 .addToBackStack(null).commit();
                                                                      }
                                                                  }
                                                              })

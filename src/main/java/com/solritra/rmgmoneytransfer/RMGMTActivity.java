@@ -360,9 +360,7 @@ session = new RMGSessionManager(this);
                                                         nBasePage.showSuccessDialog(RMGMTActivity.this, "Beneficiary Deleted Successfully");
 
                                                         // update beneficiary list
-                                                        if (RMGMTSend_dataActivity.RecpArrayList != null && RMGMTSend_dataActivity.RecpArrayList.size() > 0) {
-                                                            loadbenificarylistFragment();
-                                                        }
+                                                        loadbenificarylistFragment();
                                                     }
                                                 } else {
                                                     String strSTMSG = jObj.getString("STMSG");
@@ -1101,12 +1099,12 @@ session = new RMGSessionManager(this);
     }
 
     /**
-     * Returns to RMGMTSend_dataActivity. FLAG_ACTIVITY_CLEAR_TOP brings an existing instance
+     * Returns to the send screen the member came in by. FLAG_ACTIVITY_CLEAR_TOP brings an existing instance
      * forward and removes the activities above it, and finish closes this one.
      */
     @Override
     public void onBackPressed() {
-        Intent myIntent = new Intent(this, RMGMTSend_dataActivity.class);
+        Intent myIntent = new Intent(this, RMGMTSend_dataActivity.entry);
         myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(myIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);

@@ -57,13 +57,19 @@ public class RMGMTRefund extends BasePage implements onSendListener {
     private ShadowTransformer mCardShadowTransformer;
     String currentdate;
     public static ArrayList<RMGMTReportGeSe> reportArray;
+    /** This screen's title, which its list shows too. */
+    static String title;
+
+    protected String title() {
+        return getResources().getString(R.string.dmr1refund);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rmg_mt_custom_refund);
         rmgBasePage=new RMGBasePage();
-        toolbardesign(getResources().getString(R.string.dmr1refund));
+        toolbardesign(title = title());
 
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,7 +23,7 @@ public class RMGMTRefundList extends BasePage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rmg_mtrefund_list);
-        toolbardesign(getResources().getString(R.string.dmr1refund));
+        toolbardesign(RMGMTRefund.title);
 
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,6 +62,12 @@ public class RMGMTReport extends BasePage {
      */
     public static ArrayList<RMGMTReportGeSe> reportArray;
     String prefix="";
+    /** This screen's title, which its list shows too. */
+    static String title;
+
+    protected String title() {
+        return getResources().getString(R.string.dmr1report);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +77,7 @@ public class RMGMTReport extends BasePage {
         // sends -1, "Pending" 0, and so on up to "Hold" 4.
         mtStatus = new String[]{"All Status", "Pending", "Success", "Failed", "Refund", "Hold"};
         rmgBasePage =new RMGBasePage();
-        toolbardesign(getResources().getString(R.string.dmr1report));
+        toolbardesign(title = title());
         ImageView btnback = findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override

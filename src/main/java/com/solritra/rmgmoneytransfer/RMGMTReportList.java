@@ -22,7 +22,7 @@ public class RMGMTReportList extends BasePage {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rmg_mtreport_list);
-        toolbardesign(getResources().getString(R.string.dmr1report));
+        toolbardesign(RMGMTReport.title);
         ImageView btnback=findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override

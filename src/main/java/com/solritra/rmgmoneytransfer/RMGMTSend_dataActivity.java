@@ -105,6 +105,8 @@ public class RMGMTSend_dataActivity extends LocationPermissionActivity implement
     private RMGRecepientDetailGeSe selectedRecp;
     private String deleteRecpNo;
     public static ArrayList<RMGRecepientDetailGeSe> RecpArrayList;
+    /** The send screen that the member came in by (this one, or a module's that extends it), for Back. */
+    public static Class<? extends RMGMTSend_dataActivity> entry = RMGMTSend_dataActivity.class;
 
     private int OTPType = 0;  // 0- No OTP, 1-Customer Verification, 2- Delete Beneficiary
 
@@ -134,6 +136,7 @@ public class RMGMTSend_dataActivity extends LocationPermissionActivity implement
         basePage = new BasePage();
         session = new RMGSessionManager(RMGMTSend_dataActivity.this);
         RecpArrayList = new ArrayList<RMGRecepientDetailGeSe>();
+        entry = getClass();
 
         nBasePage = new RMGBasePage();
         stateArray = new ArrayList<>();
