@@ -1099,8 +1099,8 @@ session = new RMGSessionManager(this);
     }
 
     /**
-     * Returns to the send screen the member came in by. FLAG_ACTIVITY_CLEAR_TOP brings an existing instance
-     * forward and removes the activities above it, and finish closes this one.
+     * Returns to the send screen the member came in by. FLAG_ACTIVITY_CLEAR_TOP brings an
+     * existing instance forward and removes the activities above it, and finish closes this one.
      */
     @Override
     public void onBackPressed() {
