@@ -124,6 +124,8 @@ public class StandInServer {
         METHODS.put("ScanPayment", WalletMethods::scanPayment);
         METHODS.put("RedeemDiscount", WalletMethods::redeemDiscount);
         DmrMethods.register(METHODS, "RMG");
+        NppMethods.register(METHODS);
+        DmrMethods.register(METHODS, "RDT");
         METHODS.put("DMR_SearchBeneficiary", DmrMethods::searchBeneficiary);
     }
 

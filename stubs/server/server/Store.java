@@ -69,6 +69,8 @@ public class Store {
     public final Map<String, String> kycRequests = new HashMap<>();
     /** The money-transfer senders: module prefix + mobile -> sender (DmrMethods). */
     public final Map<String, DmrMethods.Sender> senders = new LinkedHashMap<>();
+    /** NPP (NppMethods): sender mobile -> Aadhaar number, once its e-KYC is done; OTP reference -> "mobile|OTP". */
+    public final Map<String, String> ekyc = new HashMap<>(), otpRefs = new HashMap<>();
     final Random random = new Random();
     private int nextId = 1000;
 

@@ -331,11 +331,7 @@ public class NPPActivity extends LocationPermissionActivity implements Permissio
                                                     bd_db_sendOTP.setText("");
                                                     nBasePage.showSuccessDialog(NPPActivity.this, "Beneficiary Deleted Successfully");
 
-                                                    if (NPPMTMainSendData.RecpArrayList != null && NPPMTMainSendData.RecpArrayList.size() > 0) {
-                                                        loadbenificarylistFragment();
-                                                    } else {
-                                                        txtNoRecp.setVisibility(View.VISIBLE);
-                                                    }
+                                                    loadbenificarylistFragment();
                                                 }
                                             } else {
                                                 nBasePage.showErrorDialog(NPPActivity.this, jobjMRRESP.getString("STMSG"));
@@ -1195,10 +1191,8 @@ public class NPPActivity extends LocationPermissionActivity implements Permissio
         if (rcpList != null && rcpList.size() > 0) {
             NPPMTMainSendData.RecpArrayList.clear();
             NPPMTMainSendData.RecpArrayList.addAll(rcpList);
-        } else {
-            txtNoRecp.setVisibility(View.VISIBLE);
         }
-
+        loadbenificarylistFragment();
     }
 
     @Override

@@ -144,7 +144,7 @@ public class NPPMTMainSendData extends LocationPermissionActivity implements Per
     String PERMISSIONS[];
     String NPRDCI = "";
     int kycId;
-    boolean temp = true;
+    boolean temp = false;
     private NPPRecyclerViewAdapter adapter;
     private Spinner bd_sendState, spbanklink;
     Spinner spinnerkycStatus,spinnerfingerStatus;
@@ -729,9 +729,6 @@ public class NPPMTMainSendData extends LocationPermissionActivity implements Per
                                             startActivity(intent);
                                             finish();
                                             return;
-                                        } else {
-                                            txtNoRecp.setVisibility(View.VISIBLE);
-                                            swipeRefreshLayout.setVisibility(View.GONE);
                                         }
                                     }
                                     Intent intent = new Intent(NPPMTMainSendData.this, NPPActivity.class);

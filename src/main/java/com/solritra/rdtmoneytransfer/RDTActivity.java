@@ -785,8 +785,8 @@ public class RDTActivity extends LocationPermissionActivity implements onSendLis
         bottomDialog.show();
     }
     /**
-     * Called after a beneficiary is added. A non-empty list replaces the shared one. An empty or
-     * null list leaves the shared list as it was and only shows the "no recipient" text.
+     * Called after a beneficiary is added. A non-empty list replaces the shared one; the list is
+     * then shown again.
      */
     @Override
     public void verifyRecepient(ArrayList<RDTRecepientDetailGeSe> beneficiaryDetails) {
@@ -795,9 +795,8 @@ public class RDTActivity extends LocationPermissionActivity implements onSendLis
         if (beneficiaryDetails != null && beneficiaryDetails.size() > 0) {
             RDT_MTSendData.RecpArrayList.clear();
             RDT_MTSendData.RecpArrayList.addAll(beneficiaryDetails);
-        } else {
-            txtNoRecp.setVisibility(View.VISIBLE);
         }
+        loadbenificarylistFragment();
     }
     /**
      * OTPWise 1 means the server wants an OTP to finish the deletion, so the OTP dialog opens

@@ -823,6 +823,7 @@ public class RDT_MTSendData extends LocationPermissionActivity implements Permis
                                             mtLIdttent.putExtra("page", "Beneficiaries");
                                             startActivity(mtLIdttent);
                                             finish();
+                                            return;
                                         }else{
                                             txtNoRecp.setVisibility(View.VISIBLE);
                                             swipeRefreshLayout.setVisibility(View.GONE);
