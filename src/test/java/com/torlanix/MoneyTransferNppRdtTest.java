@@ -254,7 +254,10 @@ public class MoneyTransferNppRdtTest {
         ((EditText) send.findViewById(R.id.smsPin)).setText(m.smspwd);
         send.findViewById(R.id.bottomDialog_send).performClick();
         host.run(1500);
-        assertTrue(RechargeTest.shows(host, "Amount is more than a transfer can take"));
+        ok();
+        host.run(1500);
+        assertTrue(RechargeTest.shows(host, "Amount is more than the sender's limit of Rs 25000.00"));
+        assertEquals(before, m.bal);
         ok();
         ((EditText) send.findViewById(R.id.send_amount)).setText("500");
         send.findViewById(R.id.bottomDialog_send).performClick();
