@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,10 +68,11 @@ public class MoneyTransferNppRdtTest {
     }
 
     /**
-     * The RD-service stand-in answers the app's last request (in a chooser or not) and its result
-     * goes back to the screen. The host's part done here: Host.follow sets the resolved component on
-     * the started intent itself, so the result of an implicit intent started without a chooser
-     * (fp.CAPTURE) no longer finds its request.
+     * The RD-service stand-in answers the app's last request (fp.INFO in a chooser, then fp.CAPTURE
+     * without one) and its result goes back to the screen. The host's part done here: Host.follow
+     * sets the resolved component on the started intent itself, so the result of an implicit intent
+     * started without a chooser no longer finds its request (ShadowActivity.receiveResult: "No intent
+     * matches").
      */
     static void rdService(Host host) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -161,8 +161,7 @@ public class MoneyTransferNppRdtTest {
         // a new sender: e-KYC with the fingerprint from the RD service, then the registration sheet
         Dialog kyc = dialog();
         ((EditText) kyc.findViewById(R.id.edt_aadhaarcard_no)).setText("123412341234");
-        Spinner device = kyc.findViewById(R.id.npp_serviceOption);
-        device.setSelection(device.getCount() - 1);
+        ((android.widget.Spinner) kyc.findViewById(R.id.npp_serviceOption)).setSelection(2);
         kyc.findViewById(R.id.ll_capture_finger).performClick();
         rdService(host);
         rdService(host);
