@@ -100,8 +100,11 @@ public class MoneyTransferNppRdtTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Taps OK on the dialog on top. */
     static void ok() {
-        dialog().findViewById(com.norvalia.R.id.btn_ok).performClick();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        dialog().getWindow().getDecorView().findViewsWithText(found, "OK", android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     /** The OTP that the server sent to the NPP sender under a reference. */
@@ -109,21 +112,12 @@ public class MoneyTransferNppRdtTest {
         return server.store().otpRefs.values().stream().filter(v -> v.startsWith(mobile + "|")).findFirst().orElseThrow().split("\\|")[1];
     }
 
-    /** The account added as the sender's beneficiary, verified first (Verify fills the holder's name); then the list. */
-    static void addBeneficiary(Host host, String bank, String acNo, Runnable verify) {
+    /** The Add Beneficiary tab with the bank picked and the account number typed. */
+    static void addForm(Host host, String bank, String acNo) {
         ((BottomNavigationView) host.current.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.nav_addbeneficary);
         host.run(2000);
         pick(host.current.findViewById(R.id.autoCompleteBank), bank);
         ((EditText) host.current.findViewById(R.id.acno)).setText(acNo);
-        host.current.findViewById(R.id.btnVerify).performClick();
-        host.run(1500);
-        verify.run();
-        host.run(1500);
-        ok();
-        host.current.findViewById(R.id.btnSubmit).performClick();
-        host.run(1500);
-        ok();
-        host.run(1000);
     }
 
     static RecyclerView beneficiaries(Host host) {
@@ -180,12 +174,20 @@ public class MoneyTransferNppRdtTest {
         host.run(1000);
         assertTrue(RechargeTest.shows(host, "Kiran Mehta"));
 
-        addBeneficiary(host, "HDFC Bank", "50100012345678", () -> {
-            ok();
-            host.run(300);
-            ((EditText) dialog().findViewById(R.id.et_otp)).setText(nppOtp("9800011111"));
-            dialog().findViewById(R.id.tv_kyc_submit).performClick();
-        });
+        // the account verified with the OTP of NPP_GenerateOTP (it fills the holder's name), then added
+        addForm(host, "HDFC Bank", "50100012345678");
+        host.current.findViewById(R.id.btnVerify).performClick();
+        host.run(1500);
+        ok();
+        host.run(300);
+        ((EditText) dialog().findViewById(R.id.et_otp)).setText(nppOtp("9800011111"));
+        dialog().findViewById(R.id.tv_kyc_submit).performClick();
+        host.run(1500);
+        ok();
+        host.current.findViewById(R.id.btnSubmit).performClick();
+        host.run(1500);
+        ok();
+        host.run(1000);
         assertTrue(RechargeTest.shows(host, "Sunita Rao - 9800011111"));
         BigDecimal before = m.bal;
 
@@ -241,7 +243,16 @@ public class MoneyTransferNppRdtTest {
         assertTrue(host.waitFor(RDTActivity.class, 5000));
         host.run(1000);
 
-        addBeneficiary(host, "ICICI Bank", "000401234567", () -> { });
+        // added with the beneficiary's OTP: OK on the success shows the list
+        addForm(host, "ICICI Bank", "000401234567");
+        ((EditText) host.current.findViewById(R.id.rec_name)).setText("Vikas Sharma");
+        host.current.findViewById(R.id.btnSubmit).performClick();
+        host.run(1500);
+        ((EditText) dialog().findViewById(R.id.benOTP)).setText(server.store().senders.get("RDT9800022222").recipients.get(0).otp);
+        dialog().findViewById(R.id.bottomDialog_submit).performClick();
+        host.run(1500);
+        ok();
+        host.run(1000);
         assertTrue(RechargeTest.shows(host, "Vikas Sharma - 9800022222"));
         assertEquals(1, beneficiaries(host).getChildCount());
         BigDecimal before = m.bal;

@@ -364,10 +364,11 @@ public class NPPAddMainBeneFragment extends Fragment implements AddBeneficiaryIn
                                                             .setPositiveButtonClick(new Closure() {
                                                                 @Override
                                                                 public void exec() {
-                                                                    // RESULT_OK followed by finishing the activity tells
-                                                                    // the caller that a beneficiary was added.
-                                                                    getActivity().setResult(Activity.RESULT_OK);
-                                                                    getActivity().finish();
+                                                                    // OK shows the beneficiary list, as after an add
+                                                                    // that needed no OTP.
+                                                                    getActivity().getSupportFragmentManager().beginTransaction()
+                                                                            .replace(R.id.container, new NPPMainBeneficiariesFragment(), "findThisFragment")
+                                                                            .addToBackStack(null).commit();
                                                                 }
                                                             })
                                                             .show();

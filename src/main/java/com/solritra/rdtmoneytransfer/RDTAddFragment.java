@@ -1,6 +1,5 @@
 package com.solritra.rdtmoneytransfer;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
@@ -271,8 +270,9 @@ public class RDTAddFragment extends Fragment implements AddBeneficiaryInf {
                                                         .setPositiveButtonClick(new Closure() {
                                                             @Override
                                                             public void exec() {
-                                                                getActivity().setResult(Activity.RESULT_OK);
-                                                                getActivity().finish();
+                                                                getActivity().getSupportFragmentManager().beginTransaction()
+                                                                        .replace(R.id.container, new RDTBeneficiariesFragment(), "findThisFragment")
+                                                                        .addToBackStack(null).commit();
                                                             }
                                                         })
                                                         .show();
