@@ -141,7 +141,7 @@ public class Host {
             if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 return true;
             }
-            next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            next = new Intent(next).setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         show(Robolectric.buildActivity(type, next), request);

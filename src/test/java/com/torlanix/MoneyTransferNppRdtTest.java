@@ -2,10 +2,8 @@ package com.torlanix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,17 +19,13 @@ import com.solritra.rdtmoneytransfer.RDTActivity;
 import com.solritra.rdtmoneytransfer.RDTMTReportList;
 import com.solritra.rdtmoneytransfer.RDT_MTSendData;
 
-import in.gov.uidai.rdservice.RDService;
-
 import java.math.BigDecimal;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -65,21 +59,6 @@ public class MoneyTransferNppRdtTest {
         host.current.findViewById(R.id.btnSubmit).performClick();
         host.run(1500);
         return host;
-    }
-
-    /**
-     * The RD-service stand-in answers the app's last request (fp.INFO in a chooser, then fp.CAPTURE
-     * without one) and its result goes back to the screen. The host's part done here: Host.follow
-     * sets the resolved component on the started intent itself, so the result of an implicit intent
-     * started without a chooser no longer finds its request (ShadowActivity.receiveResult: "No intent
-     * matches").
-     */
-    static void rdService(Host host) {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(host.current).getNextStartedActivityForResult();
-        Intent request = Intent.ACTION_CHOOSER.equals(started.getAction()) ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
-        RDService device = Robolectric.buildActivity(RDService.class, new Intent(request)).setup().get();
-        shadowOf(host.current).receiveResult(started, shadowOf(device).getResultCode(), shadowOf(device).getResultIntent());
     }
 
     /** Picks the item from the box's suggestions, as a tap on it in the drop-down does. */
@@ -157,8 +136,7 @@ public class MoneyTransferNppRdtTest {
         ((EditText) kyc.findViewById(R.id.edt_aadhaarcard_no)).setText("123412341234");
         ((android.widget.Spinner) kyc.findViewById(R.id.npp_serviceOption)).setSelection(2);
         kyc.findViewById(R.id.ll_capture_finger).performClick();
-        rdService(host);
-        rdService(host);
+        host.run(2000);
         kyc.findViewById(R.id.submitBtn).performClick();
         host.run(1500);
         assertEquals("123412341234", server.store().ekyc.get("9800011111"));
