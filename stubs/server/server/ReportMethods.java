@@ -221,13 +221,15 @@ class ReportMethods {
         return rows(list);
     }
 
-    /** The member's commission on each operator of the type: 0 recharges and bill payments (the seed's operators). */
+    /** The discount on each operator of the type: 0 recharges and bill payments, at the rates recharges credit. */
     static Map<String, Object> getDiscountMatrix(Req r) {
-        Member me = r.member();
+        r.member();
         List<Object> list = new ArrayList<>();
         if (r.get("TYPE").equals("0")) {
             for (Map<String, String> op : r.store.table("operators")) {
-                list.add(Map.of("SERVICENAME", op.get("SERVICENAME"), "COMMISSION", money(me.comm) + " %"));
+                Map<String, String> rate = Store.row(r.store.table("rchcommission"), "SERVICEID", op.get("SERVICEID"));
+                list.add(Map.of("SERVICENAME", op.get("SERVICENAME"),
+                        "COMMISSION", money(new java.math.BigDecimal(rate == null ? "0" : rate.get("PERCENT"))) + " %"));
             }
         }
         return rows(list);

@@ -127,6 +127,11 @@ public class StandInServer {
         NppMethods.register(METHODS);
         DmrMethods.register(METHODS, "RDT");
         METHODS.put("DMR_SearchBeneficiary", DmrMethods::searchBeneficiary);
+        METHODS.put("ECOM_GetCategoryList", ShopMethods::getCategoryList);
+        METHODS.put("ECOM_GetProductList", ShopMethods::getProductList);
+        METHODS.put("PSCC_Transaction", OtherMethods::ccTransaction);
+        METHODS.put("PSCC_TransactionUpdate", OtherMethods::ccTransactionUpdate);
+        METHODS.put("DTHActivationRequest", OtherMethods::dthActivationRequest);
     }
 
     /** One request: the MRREQ text and the state it works on. */

@@ -290,17 +290,18 @@ public class BasePage extends AppCompatActivity {
     public static String[] addedRTHomePayBillList(Context context) {
         return names(context, R.string.electricity, R.string.lbl_water, R.string.gas, R.string.landline,
                 R.string.broadband, R.string.cabletv, R.string.creditcard, R.string.loan, R.string.muncipaltax,
-                R.string.cylinder, R.string.fasttag, R.string.educationfees, R.string.googleplay, R.string.subscription);
+                R.string.cylinder, R.string.fasttag, R.string.educationfees, R.string.googleplay, R.string.subscription,
+                R.string.txt_creditcard);
     }
 
     public static int[] RTDrwableListThemeDefaultPayBill() {
-        int[] drawables = new int[14];
+        int[] drawables = new int[15];
         java.util.Arrays.fill(drawables, R.drawable.tile_bill);
         return drawables;
     }
 
     public static String[] RTMenuPaybillCode() {
-        return new String[]{"511", "512", "513", "514", "515", "516", "517", "518", "519", "520", "521", "522", "523", "524"};
+        return new String[]{"511", "512", "513", "514", "515", "516", "517", "518", "519", "520", "521", "522", "523", "524", "525"};
     }
 
     public static String[] addedRTHomeInsuranceList(Context context) {
@@ -353,15 +354,16 @@ public class BasePage extends AppCompatActivity {
 
     public static String[] addedRTHomeOtherList(Context context) {
         return names(context, R.string.txt_wallet_transfer, R.string.topuprequestlist, R.string.txt_vouchersummary,
-                R.string.contactus);
+                R.string.contactus, R.string.ecommerce);
     }
 
     public static int[] RTDrwableListThemeDefaultOther() {
-        return new int[]{R.drawable.tile_wallet, R.drawable.tile_wallet, R.drawable.tile_report, R.drawable.tile_other};
+        return new int[]{R.drawable.tile_wallet, R.drawable.tile_wallet, R.drawable.tile_report, R.drawable.tile_other,
+                R.drawable.tile_other};
     }
 
     public static String[] RTMenuOtherCode() {
-        return new String[]{"571", "572", "573", "574"};
+        return new String[]{"571", "572", "573", "574", "575"};
     }
 
     // ------------------------------------------------------------------ money-transfer modules

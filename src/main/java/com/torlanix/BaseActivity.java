@@ -23,6 +23,8 @@ import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.Constants;
 import com.norvalia.HelperLib.DatabaseHelper;
+import com.norvalia.HelperLib.SessionManage;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +51,18 @@ public class BaseActivity extends BasePage {
         @Override
         public void onReceive(Context context, Intent intent) {
             setOnlyBalance();
+        }
+    };
+
+    /**
+     * Sends a refreshed push token to the server ("token_send", from RegistrationIntentService).
+     */
+    static final BroadcastReceiver token_broadcast = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SessionManage session = new SessionManage(context);
+            session.setToken(FirebaseInstanceId.getInstance().getToken());
+            new BasePage().sendTokenToServer(context, session, intent.getBooleanExtra("progressNeed", false), intent.getBooleanExtra("success_dialog", false));
         }
     };
 
@@ -138,7 +152,8 @@ public class BaseActivity extends BasePage {
     }
 
     /**
-     * Registers the receiver of the "drawer_menu" broadcast: its sign-out item logs out.
+     * Registers the receiver of the "drawer_menu" broadcast (its sign-out item logs out) and the
+     * push token's.
      */
     public void enabledReceiver(final Context context) {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(Constants.drawer_broadcast);
@@ -151,6 +166,7 @@ public class BaseActivity extends BasePage {
             }
         };
         registerBroadCast(context, Constants.drawer_broadcast, Constants.drawer_menu_broadcast);
+        registerBroadCast(context, token_broadcast, Constants.token_send_broadcast);
     }
 
     public void registerBroadCast(Context context, BroadcastReceiver receiver, String action) {

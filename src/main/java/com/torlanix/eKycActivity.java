@@ -235,6 +235,9 @@ public class eKycActivity extends BaseActivity implements DigioKycResponseListen
                                         mrobj.getString("STMSG");
                                         String stmsg = mrobj.getString("STMSG");
 
+                                        if (i == 1) {
+                                            ResponseString.setKycstatus("1");
+                                        }
                                         BasePage.toastValidationMessage(eKycActivity.this, stmsg, R.drawable.success);
 
                                     } else {

@@ -163,9 +163,9 @@ public class EcommHomePage extends BasePage {
                                 categoryArray.add(mdata);
                             }
 
-                            // The dialog stays up until the delayed runnable closes it.
-                            showProgressDialog(EcommHomePage.this);
                             if (categoryArray != null && !categoryArray.isEmpty()) {
+                                // The dialog stays up until the delayed runnable closes it.
+                                showProgressDialog(EcommHomePage.this);
                                 mAdapter = new ViewPagerAdapter(getSupportFragmentManager(), categoryArray);
                                 viewPager.setAdapter(mAdapter);
                                 mViewPagerTab.setupWithViewPager(viewPager);

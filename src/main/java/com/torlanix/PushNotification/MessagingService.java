@@ -61,15 +61,10 @@ public  class MessagingService extends FirebaseMessagingService {
 
 
 
-        if (remoteMessage.getData().size() > 0) {
-
-            sendNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle());
-        }
-
         try {
 
             // A data-only message has no notification part, so it skips balance parsing and the
-            // second notify below.
+            // notification below.
             if (remoteMessage.getNotification()!=null) {
 
                 p= Pattern.compile(pattern);  // the pattern to search for

@@ -22,6 +22,7 @@ public class RegistrationIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        session = new SessionManage(this);
 
         try {
 

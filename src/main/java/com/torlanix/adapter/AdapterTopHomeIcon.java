@@ -35,6 +35,7 @@ import com.crashlytics.android.Crashlytics;
 import com.torlanix.BaseActivity;
 import com.torlanix.ContactUs;
 import com.torlanix.CustomDialogRedeemActivity;
+import com.torlanix.CreditcardPayment;
 import com.torlanix.DTHActivation_connection;
 import com.torlanix.Interfaces.clearControl;
 import com.torlanix.MemberList;
@@ -177,6 +178,12 @@ public class AdapterTopHomeIcon extends RecyclerView.Adapter<AdapterTopHomeIcon.
                     context.startActivity(stk);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
+                } else if (CurrentTitle.equals(context.getResources().getString(R.string.txt_creditcard))) {
+                    context.startActivity(new Intent(context, CreditcardPayment.class));
+                    ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                    ((Activity) context).finish();
+                } else if (CurrentTitle.equals(context.getResources().getString(R.string.ecommerce))) {
+                    context.startActivity(new Intent(context, com.ecommerce.modulelib.EcommHomePage.class));
                 }  else if (CurrentTitle.equals(context.getResources().getString(R.string.electricity))) {
                     Intent stk = new Intent(context, OperatorGrid.class);
                     stk.putExtra("pre", context.getResources().getString(R.string.electricity));
