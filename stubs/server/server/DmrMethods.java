@@ -336,18 +336,6 @@ public class DmrMethods {
         return resp(0, recipients(c));
     }
 
-    private static BigDecimal amount(Req r) {
-        try {
-            BigDecimal a = new BigDecimal(r.get("AMT").trim());
-            if (a.signum() > 0) {
-                return a;
-            }
-        } catch (NumberFormatException e) {
-            // answered below
-        }
-        throw new Fail(1, "Enter a valid amount");
-    }
-
     private static BigDecimal charge(Store s, BigDecimal amount) {
         for (Map<String, String> slab : s.table("dmrcharges")) {
             if (amount.compareTo(new BigDecimal(slab.get("UPTO"))) <= 0) {
@@ -359,7 +347,7 @@ public class DmrMethods {
 
     static Map<String, Object> transactionCharge(String prefix, Req r) {
         r.member();
-        BigDecimal amount = amount(r);
+        BigDecimal amount = r.amount("AMT");
         return resp(0, "Charge Rs " + money(charge(r.store, amount)) + " on Rs " + money(amount));
     }
 
@@ -372,7 +360,7 @@ public class DmrMethods {
         if (p.status != 1) {
             throw new Fail(1, "Beneficiary " + p.name + " is not verified yet");
         }
-        BigDecimal amount = amount(r);
+        BigDecimal amount = r.amount("AMT");
         if (amount.compareTo(c.limit) > 0) {
             throw new Fail(1, "Amount is more than the sender's limit of Rs " + money(c.limit));
         }

@@ -34,18 +34,6 @@ class MemberMethods {
         throw new Fail(1, "Please select a member");
     }
 
-    private static BigDecimal amount(String text) {
-        try {
-            BigDecimal amount = new BigDecimal(text.trim());
-            if (amount.signum() > 0) {
-                return amount;
-            }
-        } catch (NumberFormatException e) {
-            // answered below
-        }
-        throw new Fail(1, "Enter a valid amount");
-    }
-
     private static Txn txn(Store s, Member me, Member m, String type, String service, BigDecimal amount, String remarks) {
         Txn t = new Txn();
         t.trnNo = s.newId();
@@ -128,7 +116,7 @@ class MemberMethods {
     static Map<String, Object> topupTransfer(Req r) {
         Member me = r.member();
         Member m = child(r, me);
-        Txn t = topup(r.store, me, m, amount(r.get("AMT")), r.get("REM"));
+        Txn t = topup(r.store, me, m, r.amount("AMT"), r.get("REM"));
         return resp(0, "Top-up of Rs " + money(t.amount) + " to " + m.memberCode + " done, order " + t.trnNo);
     }
 
@@ -213,7 +201,7 @@ class MemberMethods {
         String status = r.get("STATUS");
         if (status.equals("1")) {
             Member m = requester(s, q);
-            Txn t = topup(s, me, m, amount(r.get("AMT")), r.get("REM"));
+            Txn t = topup(s, me, m, r.amount("AMT"), r.get("REM"));
             t.extra.put("PAYMENTMODE", q.get("PAYMENTMODE"));
             q.put("STATUS", "1");
             return resp(0, "Request " + q.get("ORDERID") + " accepted: Rs " + money(t.amount) + " to " + m.memberCode);
@@ -230,7 +218,7 @@ class MemberMethods {
         Store s = r.store;
         Member me = r.member();
         Member m = child(r, me);
-        BigDecimal amount = amount(r.get("AMT"));
+        BigDecimal amount = r.amount("AMT");
         covers(m, amount);
         Txn t = txn(s, me, m, "DEBIT", "Member debit", amount, r.get("REM"));
         move(s, m, me, amount, "Member debit", t.trnNo);
@@ -242,7 +230,7 @@ class MemberMethods {
     static Map<String, Object> voucherEntry(Req r) {
         Member me = r.member();
         Member m = child(r, me);
-        Txn t = txn(r.store, me, m, "VOUCHER", "Voucher", amount(r.get("AMT")), r.get("REM"));
+        Txn t = txn(r.store, me, m, "VOUCHER", "Voucher", r.amount("AMT"), r.get("REM"));
         t.extra.put("REFNO", r.get("REFNO"));
         m.os = m.os.subtract(t.amount);
         return resp(0, "Voucher " + t.trnNo + " of Rs " + money(t.amount) + " saved for " + m.memberCode);

@@ -39,7 +39,7 @@ class OtherMethods {
         if (!r.get("CUMOB").trim().matches("[6-9][0-9]{9}")) {
             throw new Fail(1, "Invalid mobile number " + r.get("CUMOB"));
         }
-        BigDecimal amount = amount(r.get("AMT"));
+        BigDecimal amount = r.amount("AMT");
         if (m.bal.compareTo(amount) < 0) {
             throw new Fail(1, "Insufficient balance: Rs " + money(m.bal) + " available");
         }
@@ -123,15 +123,4 @@ class OtherMethods {
         return resp(0, op.get("SERVICENAME") + " connection request " + a.get("REQID") + " for " + a.get("CUSTNAME") + " is registered");
     }
 
-    private static BigDecimal amount(String text) {
-        try {
-            BigDecimal amount = new BigDecimal(text.trim());
-            if (amount.signum() > 0) {
-                return amount;
-            }
-        } catch (NumberFormatException e) {
-            // answered below
-        }
-        throw new Fail(1, "Enter a valid amount");
-    }
 }

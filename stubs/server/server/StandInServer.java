@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -148,6 +149,19 @@ public class StandInServer {
         public String get(String tag) {
             Matcher m = Pattern.compile("<" + tag + ">(.*?)</" + tag + ">", Pattern.DOTALL).matcher(xml);
             return m.find() ? unescape(m.group(1)) : "";
+        }
+
+        /** The amount in the tag, more than 0. */
+        public BigDecimal amount(String tag) {
+            try {
+                BigDecimal amount = new BigDecimal(get(tag).trim());
+                if (amount.signum() > 0) {
+                    return amount;
+                }
+            } catch (NumberFormatException e) {
+                // answered below
+            }
+            throw new Fail(1, "Enter a valid amount");
         }
 
         /** The member that MOBILENO and SMSPWD name. */

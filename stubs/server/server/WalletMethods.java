@@ -23,19 +23,6 @@ import static server.Store.row;
  */
 class WalletMethods {
 
-    /** The amount in AMT, more than 0. */
-    private static BigDecimal amount(Req r) {
-        try {
-            BigDecimal amount = new BigDecimal(r.get("AMT").trim());
-            if (amount.signum() > 0) {
-                return amount;
-            }
-        } catch (NumberFormatException e) {
-            // answered below
-        }
-        throw new Fail(1, "Enter a valid amount");
-    }
-
     /** The company's collection account of the wallet WT and the member's add-money limits. */
     static Map<String, Object> getEaseBuzzQrCode(Req r) {
         Member m = r.member();
@@ -65,7 +52,7 @@ class WalletMethods {
         if (code.isEmpty()) {
             throw new Fail(1, "Please enter the code");
         }
-        BigDecimal amount = amount(r);
+        BigDecimal amount = r.amount("AMT");
         if (m.bal.compareTo(amount) < 0) {
             throw new Fail(1, "Insufficient balance");
         }
@@ -102,7 +89,7 @@ class WalletMethods {
     static Map<String, Object> redeemDiscount(Req r) {
         Store s = r.store;
         Member m = r.member();
-        BigDecimal amount = amount(r);
+        BigDecimal amount = r.amount("AMT");
         if (amount.compareTo(m.disc) > 0) {
             throw new Fail(1, "The amount is more than your discount of Rs " + money(m.disc));
         }
