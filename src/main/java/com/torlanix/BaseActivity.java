@@ -114,6 +114,13 @@ public class BaseActivity extends BasePage {
         new AsynctaskNewsTicker(context, result -> {
             if (ResponseString.getStcode().equals("0")) {
                 newsInfo = result;
+                TextView ticker = findViewById(R.id.home_foter);
+                if (ticker != null && !newsInfo.equals("")) {
+                    ticker.setVisibility(View.VISIBLE);
+                    ticker.setSelected(true);
+                    ticker.setSingleLine(true);
+                    ticker.setText(newsInfo);
+                }
             }
         }).onPreExecute("GetNewsList");
     }

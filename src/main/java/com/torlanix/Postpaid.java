@@ -345,8 +345,7 @@ public class Postpaid extends BaseActivity implements clearControl
     }
 
     /**
-     * Shows the bill details from browseROffer. It is not cancelable and only the cancel button
-     * dismisses it.
+     * Shows the bill details from browseROffer. It is not cancelable; OK or cancel dismisses it.
      */
     public void toastValidationVerify(Context context, final String msg, final int icon)
     {
@@ -369,6 +368,7 @@ public class Postpaid extends BaseActivity implements clearControl
                 @Override
                 public void onClick(View v)
                 {
+                    dialog_main_submenu.dismiss();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener()

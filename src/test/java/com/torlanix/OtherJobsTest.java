@@ -137,6 +137,13 @@ public class OtherJobsTest {
         assertEquals(1, shown.size());
         assertEquals("Rs 500 credited (CURRENT BAL: 5500.00)", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
         assertEquals("₹ 5500.00", ((TextView) host.current.findViewById(R.id.homebal)).getText().toString());
+        String serverBal = "₹ " + server.store().byUserId("retail1").bal.setScale(2);
+        host.current.findViewById(R.id.imgrefresh).performClick();
+        assertTrue(host.waitFor(() -> ((TextView) host.current.findViewById(R.id.homebal)).getText().toString().equals(serverBal), 10000));
+        message.putExtra("gcm.notification.title", "Festive Offer").putExtra("gcm.notification.body", "2% off on DTH");
+        Robolectric.buildService(MessagingService.class, message).create().startCommand(0, 3);
+        host.run(500);
+        assertEquals(serverBal, ((TextView) host.current.findViewById(R.id.homebal)).getText().toString());
 
         ((BottomNavigationView) host.current.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.nav_profile);
         host.run(1000);
@@ -144,8 +151,8 @@ public class OtherJobsTest {
         assertTrue(host.waitFor(NotificationList.class, 5000));
         host.run(500);
         RecyclerView list = host.current.findViewById(R.id.recycler_view);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Top-up", ((TextView) list.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Top-up", ((TextView) list.getChildAt(1).findViewById(R.id.txt_title)).getText().toString());
     }
 
     @Test

@@ -102,7 +102,7 @@ public class ProfileTest {
         tap(host, R.string.txt_complaint_status);
         assertTrue(host.waitFor(ComplaintStatus.class, 5000));
         String cid = server.store().complaints.get(0).id;
-        assertTrue(host.waitFor(() -> host.texts().containsAll(java.util.List.of(cid, "Description :  Recharge not received")), 10000));
+        assertTrue(host.waitFor(() -> host.texts().containsAll(java.util.List.of(cid, "Description :  Recharge not received", "Open")), 10000));
     }
 
     @Test

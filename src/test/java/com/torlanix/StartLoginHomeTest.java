@@ -68,11 +68,19 @@ public class StartLoginHomeTest {
 
     @Test
     public void distributorSeesTheDistributorMenu() {
+        BaseActivity.newsInfo = "";
         Host host = login("dist1", "dist123");
         assertTrue(host.waitFor(HomePage.class, 20000));
         List<String> tiles = tiles(host, R.id.recy_recharge);
         assertTrue(tiles.toString(), tiles.containsAll(List.of("Registration", "Member List", "Top-up Transfer")));
         assertTrue(host.texts().contains("Registration & Other"));
+
+        android.widget.TextView ticker = host.current.findViewById(R.id.home_foter);
+        assertTrue(host.waitFor(() -> ticker.getVisibility() == android.view.View.VISIBLE, 10000));
+        assertTrue(ticker.getText().toString().startsWith("Welcome to Torlanix Payments"));
+        ticker.performClick();
+        assertTrue(host.waitFor(NewsTickerActivity.class, 10000));
+        assertTrue(host.texts().stream().anyMatch(t -> t.contains("Customer care is open from 9 AM")));
     }
 
     @Test

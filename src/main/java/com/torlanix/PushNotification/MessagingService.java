@@ -28,8 +28,8 @@ public  class MessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
     /**
-     * Static, so it keeps its value across messages. When neither pattern matches a new body, the
-     * balance from an earlier message is applied again.
+     * The balance in the current message; cleared for each message, so a message without one
+     * applies none.
      */
     static String update_bal = "";
     /**
@@ -67,6 +67,7 @@ public  class MessagingService extends FirebaseMessagingService {
             // notification below.
             if (remoteMessage.getNotification()!=null) {
 
+                update_bal = "";
                 p= Pattern.compile(pattern);  // the pattern to search for
                 m = p.matcher(remoteMessage.getNotification().getBody());
 

@@ -60,6 +60,7 @@ public class AdapterComplaintStatus extends RecyclerView.Adapter<AdapterComplain
         // Description and reply get fixed label prefixes. The other fields are shown as returned.
         holder.description.setText("Description :  "+mItems.getCdescription());
         holder.cdate.setText(mItems.getCdate());
+        holder.status.setText(mItems.getStatus());
         holder.reply.setText("Reply :  "+mItems.getReply());
     }
 

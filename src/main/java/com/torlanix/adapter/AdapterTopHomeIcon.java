@@ -354,7 +354,7 @@ public class AdapterTopHomeIcon extends RecyclerView.Adapter<AdapterTopHomeIcon.
                     // The chat number comes from ResponseString. It is appended to the fixed chat
                     // link prefix and opened with ACTION_VIEW.
                     String chatnumber = ResponseString.getChatTitle();
-                    String url = "https://wa.me/91 " + chatnumber;
+                    String url = "https://wa.me/91" + chatnumber;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     context.startActivity(i);
