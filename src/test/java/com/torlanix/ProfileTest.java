@@ -45,6 +45,7 @@ public class ProfileTest {
     static Host profile(String user, String password) {
         Host host = StartLoginHomeTest.login(user, password);
         assertTrue(host.waitFor(HomePage.class, 20000));
+        host.run(1500); // the operator list's answer loads the Home tab
         ((BottomNavigationView) host.current.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.nav_profile);
         host.run(1000);
         return host;
