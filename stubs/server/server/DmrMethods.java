@@ -351,7 +351,10 @@ public class DmrMethods {
         return resp(0, "Charge Rs " + money(charge(r.store, amount)) + " on Rs " + money(amount));
     }
 
-    /** Debits the member the amount and charge, lowers the sender's limit and records the transfer. */
+    /**
+     * Debits the member the amount and charge, lowers the sender's limit and records the transfer; a transfer to an
+     * account whose bank fails it (the seed's FAILS 1) is recorded as Failed and the amount and charge are given back.
+     */
     static Map<String, Object> transactionRequest(String prefix, Req r) {
         Store s = r.store;
         Member m = r.member();
@@ -368,6 +371,9 @@ public class DmrMethods {
         if (m.bal.compareTo(amount.add(charge)) < 0) {
             throw new Fail(1, "Insufficient balance: Rs " + money(m.bal) + " available");
         }
+        Map<String, String> account = s.table("dmraccounts").stream()
+                .filter(a -> a.get("BANKID").equals(p.bankId) && a.get("ACNO").equals(p.acNo)).findFirst().orElse(Map.of());
+        boolean failed = "1".equals(account.get("FAILS"));
         Txn t = new Txn();
         t.trnNo = s.newId();
         t.memberId = m.memberId;
@@ -376,7 +382,7 @@ public class DmrMethods {
         t.serviceId = "";
         t.custNo = c.mobile;
         t.custName = c.fname + " " + c.lname;
-        t.status = "Success";
+        t.status = failed ? "Failed" : "Success";
         t.amount = amount;
         t.date = LocalDateTime.now();
         t.operatorId = String.valueOf(100000000000L + s.random.nextInt(1_000_000_000));
@@ -390,6 +396,12 @@ public class DmrMethods {
         s.post(m, "main", amount.negate(), t.service + " to " + p.acNo + " (" + p.name + ")", t.trnNo);
         s.post(m, "main", charge.negate(), t.service + " charge", t.trnNo);
         s.txns.add(t);
+        if (failed) {
+            s.post(m, "main", amount, t.service + " to " + p.acNo + " failed: refund", t.trnNo);
+            s.post(m, "main", charge, t.service + " charge refund", t.trnNo);
+            throw new Fail(1, "Transfer of Rs " + money(amount) + " to " + p.name + " failed at " + p.bank + "; Rs "
+                    + money(amount.add(charge)) + " is given back. Trn No " + t.trnNo);
+        }
         c.limit = c.limit.subtract(amount);
         Map<String, Object> o = resp(0, "Rs " + money(amount) + " sent to " + p.name + " by " + t.extra.get("CH")
                 + ". Trn No " + t.trnNo + ", UTR " + t.operatorId);

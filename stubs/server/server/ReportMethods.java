@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Predicate;
 
 import static server.StandInServer.resp;
@@ -29,11 +28,7 @@ class ReportMethods {
     static final String NO_RECORDS = "No records found";
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("d/M/yyyy");
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
-    /** Service types of the recharges; the other types are bill payments (the utility report). */
-    private static final Set<String> RECHARGES = Set.of("1", "2", "3");
     private static final String SCANPAY = "SCANPAY";
-    /** Service types of the money moved between a distributor and its members (MemberMethods). */
-    private static final Set<String> MEMBER_MOVES = Set.of("TOPUP", "VOUCHER", "DEBIT");
 
     /** Whether the time falls in the request's FDATE..TDATE days. */
     private static Predicate<LocalDateTime> range(Req r) {
@@ -90,7 +85,7 @@ class ReportMethods {
         return rows(list);
     }
 
-    /** The member's transactions whose number or customer number is NUMBER, newest first. */
+    /** The transactions of the report (the member's and its members') whose number or customer number is NUMBER. */
     static Map<String, Object> getTransactionStatus(Req r) {
         Member me = r.member();
         String number = r.get("NUMBER").trim();
@@ -98,9 +93,11 @@ class ReportMethods {
             throw new Fail(1, "Please enter a transaction or mobile number");
         }
         List<Object> list = new ArrayList<>();
-        for (Txn t : r.store.txnsOf(me)) {
-            if (t.trnNo.equals(number) || number.equals(t.custNo)) {
-                list.add(trnRow(r.store, t));
+        for (Member m : mine(r.store, me)) {
+            for (Txn t : r.store.txnsOf(m)) {
+                if (t.trnNo.equals(number) || number.equals(t.custNo)) {
+                    list.add(trnRow(r.store, t));
+                }
             }
         }
         return rows(list);
@@ -130,10 +127,9 @@ class ReportMethods {
         return rows(list);
     }
 
-    /** The member's bill payments in the dates asked. */
+    /** The member's bill payments (the service types of the seed's [billtypes]) in the dates asked. */
     static Map<String, Object> getUtilityReport(Req r) {
-        return offlineRows(r, t -> !RECHARGES.contains(t.serviceType) && !SCANPAY.equalsIgnoreCase(t.serviceType)
-                && !MEMBER_MOVES.contains(t.serviceType));
+        return offlineRows(r, t -> Store.row(r.store.table("billtypes"), "SERVICETYPE", t.serviceType) != null);
     }
 
     /** The member's scan-and-pay transactions in the dates asked. */
@@ -221,7 +217,10 @@ class ReportMethods {
         return rows(list);
     }
 
-    /** The discount on each operator of the type: 0 recharges and bill payments, at the rates recharges credit. */
+    /**
+     * The discount on each service of the type: 0 the operators of recharges and bill payments, at the rates recharges
+     * credit; 1 money transfer and 2 AePS, at the seed's [servicecommission] rates.
+     */
     static Map<String, Object> getDiscountMatrix(Req r) {
         r.member();
         List<Object> list = new ArrayList<>();
@@ -230,6 +229,12 @@ class ReportMethods {
                 Map<String, String> rate = Store.row(r.store.table("rchcommission"), "SERVICEID", op.get("SERVICEID"));
                 list.add(Map.of("SERVICENAME", op.get("SERVICENAME"),
                         "COMMISSION", money(new java.math.BigDecimal(rate == null ? "0" : rate.get("PERCENT"))) + " %"));
+            }
+        }
+        for (Map<String, String> service : r.store.table("servicecommission")) {
+            if (service.get("TYPE").equals(r.get("TYPE"))) {
+                list.add(Map.of("SERVICENAME", service.get("SERVICENAME"),
+                        "COMMISSION", money(new java.math.BigDecimal(service.get("PERCENT"))) + " %"));
             }
         }
         return rows(list);
@@ -294,11 +299,14 @@ class ReportMethods {
         for (Member m : members(r)) {
             java.math.BigDecimal refill = java.math.BigDecimal.ZERO;
             java.math.BigDecimal debit = java.math.BigDecimal.ZERO;
+            java.math.BigDecimal received = java.math.BigDecimal.ZERO;
             for (Txn t : r.store.txns) {
                 if ("TOPUP".equalsIgnoreCase(t.serviceType) && t.custNo.equals(m.memberId) && !"Reversed".equals(t.status)) {
                     refill = refill.add(t.amount);
                 } else if ("DEBIT".equalsIgnoreCase(t.serviceType) && t.custNo.equals(m.memberId)) {
                     debit = debit.add(t.amount);
+                } else if ("VOUCHER".equalsIgnoreCase(t.serviceType) && m.memberId.equals(t.custNo)) {
+                    received = received.add(t.amount);
                 }
             }
             Map<String, Object> o = new LinkedHashMap<>();
@@ -306,7 +314,7 @@ class ReportMethods {
             o.put("MEMBERCODE", m.memberCode);
             o.put("FIRMNAME", m.firm);
             o.put("REFILL", money(refill));
-            o.put("RECEIVED", money(refill.subtract(debit).subtract(m.os)));
+            o.put("RECEIVED", money(received));
             o.put("DEBIT", money(debit));
             o.put("OUTSTANDING", money(m.os));
             list.add(o);

@@ -235,7 +235,7 @@ public class DistributorTest {
     }
 
     @Test
-    public void voucherIsListedInVoucherSummary() {
+    public void voucherIsListedInVoucherSummaryAndReceivedInMemberOutstanding() {
         Host host = open("dist1", "dist123", "Voucher Entry", VoucherEntry.class);
         pick(host, "9876500001");
         type(host, R.id.edt_amount, "200");
@@ -248,5 +248,10 @@ public class DistributorTest {
         host.current.findViewById(R.id.btn_ledgerSubmit).performClick();
         assertTrue(host.waitFor(VoucherReports.class, 10000));
         assertTrue(shows(host, "UTR7788"));
+
+        host = home("dist1", "dist123");
+        report(host, "Member Outstanding");
+        assertTrue(host.waitFor(MemberOutstanding.class, 5000));
+        assertTrue(shows(host, "Received: 200.00"));
     }
 }

@@ -20,6 +20,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solritra.dmrcmnmoneytransfer.DMRCMNBMTSend;
 import com.solritra.rmgmoneytransfer.R;
 import com.solritra.rmgmoneytransfer.RMGMTActivity;
+import com.solritra.rmgmoneytransfer.RMGMTRefund;
+import com.solritra.rmgmoneytransfer.RMGMTRefundList;
 import com.solritra.rmgmoneytransfer.RMGMTReport;
 import com.solritra.rmgmoneytransfer.RMGMTReportList;
 import com.solritra.rmgmoneytransfer.RMGMTSend_dataActivity;
@@ -33,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.DmrMethods;
@@ -239,5 +242,46 @@ public class MoneyTransferTest {
         waitShows(host, "Insufficient balance");
         assertEquals(before, m.bal);
         assertEquals(txns, server.store().txns.size());
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp") // a screen that shows the whole Reports list
+    public void transferTheBankFailsGivesTheMoneyBackIsListedByTheRefundSearchAndNotByTheUtilityReport() {
+        Host host = enrol(R.id.mtransfer1, RMGMTSend_dataActivity.class, "9898900003");
+        submitOtp(host, sender("9898900003").otp);
+        assertTrue(host.waitFor(RMGMTActivity.class, 5000));
+        addBeneficiary(host, "Baroda", "12340100004567", "", true);
+        ok(host);
+        waitShows(host, "Harish Trivedi - ");
+
+        Store.Member m = server.store().byUserId("retail1");
+        BigDecimal before = m.bal;
+        send(host, "500", "2580");
+        waitShows(host, "Transfer of Rs 500.00 to Harish Trivedi failed at Bank of Baroda; Rs 510.00 is given back");
+        assertEquals(before, m.bal);
+        assertEquals(new BigDecimal("25000.00"), sender("9898900003").limit);
+        Store.Txn t = server.store().txnsOf(m).get(0);
+        assertEquals("Failed", t.status);
+
+        host = RechargeTest.home();
+        ReportsTest.open(host, host.current.getString(com.torlanix.R.string.utility_report));
+        host.current.findViewById(com.torlanix.R.id.btn_ledgerSubmit).performClick();
+        waitShows(host, "No records found");
+
+        host = RechargeTest.home();
+        ((BottomNavigationView) host.current.findViewById(com.torlanix.R.id.bottomNavigation)).setSelectedItemId(com.torlanix.R.id.nav_reports);
+        host.run(1000);
+        RecyclerView rows = host.current.findViewById(com.torlanix.R.id.report_recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i).findViewById(com.torlanix.R.id.txtTitle)).getText().toString().equals("Money Transfer 1 Refund")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(host.waitFor(RMGMTRefund.class, 5000));
+        ((EditText) host.current.findViewById(R.id.senderMob)).setText("9898900003");
+        host.current.findViewById(R.id.btn_submit).performClick();
+        assertTrue(host.waitFor(RMGMTRefundList.class, 10000));
+        host.run(500);
+        assertTrue(host.texts().toString(), RechargeTest.shows(host, t.trnNo));
     }
 }

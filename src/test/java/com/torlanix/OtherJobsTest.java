@@ -156,25 +156,30 @@ public class OtherJobsTest {
     }
 
     @Test
-    public void discountMatrixShowsJioAtItsSeedRate() {
+    public void discountMatrixShowsJioAndMoneyTransferAtTheirSeedRates() {
         Host host = RechargeTest.home();
-        ((BottomNavigationView) host.current.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.nav_reports);
-        host.run(1000);
-        RecyclerView rows = host.current.findViewById(R.id.report_recycler_view);
-        for (int p = 0; p < rows.getAdapter().getItemCount(); p++) {
-            rows.scrollToPosition(p);
-            host.run(100);
-            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(p);
-            if (((TextView) row.itemView.findViewById(R.id.txtTitle)).getText().toString().equals("Discount Matrix")) {
-                row.itemView.performClick();
-                break;
+        for (String[] type : new String[][] {{"0", "JIO : 2.00 %"}, {"1", "Money Transfer : 0.50 %"}}) {
+            ((BottomNavigationView) host.current.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.nav_reports);
+            host.run(1000);
+            RecyclerView rows = host.current.findViewById(R.id.report_recycler_view);
+            for (int p = 0; p < rows.getAdapter().getItemCount(); p++) {
+                rows.scrollToPosition(p);
+                host.run(100);
+                RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(p);
+                if (((TextView) row.itemView.findViewById(R.id.txtTitle)).getText().toString().equals("Discount Matrix")) {
+                    row.itemView.performClick();
+                    break;
+                }
             }
+            host.run(500);
+            android.app.DialogFragment types = (android.app.DialogFragment) host.current.getFragmentManager().findFragmentByTag("dialog");
+            ListView options = types.getView().findViewById(R.id.dialoglist);
+            int option = Integer.parseInt(type[0]);
+            options.performItemClick(options.getChildAt(option), option, option);
+            assertTrue(host.waitFor(DiscountMatrix.class, 5000));
+            assertTrue(host.waitFor(() -> RechargeTest.shows(host, type[1]), 10000));
+            host.current.onBackPressed();
+            assertTrue(host.waitFor(HomePage.class, 5000));
         }
-        host.run(500);
-        android.app.DialogFragment types = (android.app.DialogFragment) host.current.getFragmentManager().findFragmentByTag("dialog");
-        ListView options = types.getView().findViewById(R.id.dialoglist);
-        options.performItemClick(options.getChildAt(0), 0, 0);
-        assertTrue(host.waitFor(DiscountMatrix.class, 5000));
-        assertTrue(host.waitFor(() -> RechargeTest.shows(host, "JIO : 2.00 %"), 10000));
     }
 }

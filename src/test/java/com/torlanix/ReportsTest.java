@@ -112,6 +112,15 @@ public class ReportsTest {
         assertTrue(host.waitFor(() -> found.getChildCount() == 1, 10000));
         assertEquals("9876543212", ((TextView) found.getChildAt(0).findViewById(R.id.mobNo)).getText().toString());
         assertEquals("Success", ((TextView) found.getChildAt(0).findViewById(R.id.trnstatus)).getText().toString());
+
+        host = DistributorTest.home("dist1", "dist123");
+        DistributorTest.report(host, "Transaction Status");
+        assertTrue(host.waitFor(ReportInput.class, 5000));
+        ((EditText) host.current.findViewById(R.id.edt_number)).setText("9876543212");
+        host.current.findViewById(R.id.btn_ledgerSubmit).performClick();
+        RecyclerView member = host.current.findViewById(R.id.recycler_view);
+        assertTrue(host.waitFor(() -> member.getChildCount() == 1, 10000));
+        assertEquals(t.trnNo, ((TextView) member.getChildAt(0).findViewById(R.id.trnNo)).getText().toString());
     }
 
     @Test
