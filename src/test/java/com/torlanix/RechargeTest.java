@@ -125,6 +125,9 @@ public class RechargeTest {
         ((EditText) host.current.findViewById(R.id.pCustomermobile)).setText("9876512345");
         host.current.findViewById(R.id.btnVerify).performClick();
         assertTrue(host.waitFor(() -> shows(host, "Bill Amount : 649.00"), 10000));
+        android.app.Dialog bill = ShadowDialog.getLatestDialog();
+        bill.findViewById(R.id.btn_ok).performClick();
+        assertTrue(!bill.isShowing());
     }
 
     @Test

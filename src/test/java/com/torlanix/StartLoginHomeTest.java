@@ -97,4 +97,16 @@ public class StartLoginHomeTest {
         assertTrue(host.texts().contains(host.current.getString(R.string.plsenteruseid)));
         assertTrue(host.current instanceof LoginActivity);
     }
+
+    @Test
+    public void contactDialogsWhatsAppOpensTheCompanysChat() {
+        Host host = login("retail1", "ret123");
+        assertTrue(host.waitFor(HomePage.class, 20000));
+        host.current.findViewById(R.id.img_contactus).performClick();
+        RecyclerView contacts = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recy_contactus);
+        host.run(300);
+        contacts.getChildAt(0).performClick();
+        android.content.Intent chat = org.robolectric.Shadows.shadowOf(host.current).peekNextStartedActivity();
+        assertEquals("https://wa.me/919800000098", chat.getDataString());
+    }
 }
