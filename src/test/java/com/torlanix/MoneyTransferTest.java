@@ -173,14 +173,7 @@ public class MoneyTransferTest {
         assertEquals("24500.00", ((TextView) host.current.findViewById(R.id.sender_limit)).getText().toString());
 
         host = RechargeTest.home();
-        ((BottomNavigationView) host.current.findViewById(com.torlanix.R.id.bottomNavigation)).setSelectedItemId(com.torlanix.R.id.nav_reports);
-        host.run(1000);
-        RecyclerView rows = host.current.findViewById(com.torlanix.R.id.report_recycler_view);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i).findViewById(com.torlanix.R.id.txtTitle)).getText().toString().equals("Money Transfer 1 Report")) {
-                rows.getChildAt(i).performClick();
-            }
-        }
+        DistributorTest.report(host, "Money Transfer 1 Report");
         assertTrue(host.waitFor(RMGMTReport.class, 5000));
         host.current.findViewById(R.id.btn_submit).performClick();
         assertTrue(host.waitFor(RMGMTReportList.class, 10000));
@@ -269,14 +262,7 @@ public class MoneyTransferTest {
         waitShows(host, "No records found");
 
         host = RechargeTest.home();
-        ((BottomNavigationView) host.current.findViewById(com.torlanix.R.id.bottomNavigation)).setSelectedItemId(com.torlanix.R.id.nav_reports);
-        host.run(1000);
-        RecyclerView rows = host.current.findViewById(com.torlanix.R.id.report_recycler_view);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i).findViewById(com.torlanix.R.id.txtTitle)).getText().toString().equals("Money Transfer 1 Refund")) {
-                rows.getChildAt(i).performClick();
-            }
-        }
+        DistributorTest.report(host, "Money Transfer 1 Refund");
         assertTrue(host.waitFor(RMGMTRefund.class, 5000));
         ((EditText) host.current.findViewById(R.id.senderMob)).setText("9898900003");
         host.current.findViewById(R.id.btn_submit).performClick();
