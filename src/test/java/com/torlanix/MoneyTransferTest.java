@@ -155,15 +155,20 @@ public class MoneyTransferTest {
         }
     }
 
+    /** Money Transfer 1: the new sender enrolled with its OTP and the account verified and added under its holder's name. */
+    static Host verifiedBeneficiary(String mobile, String bank, String account, String holder) {
+        Host host = enrol(R.id.mtransfer1, RMGMTSend_dataActivity.class, mobile);
+        submitOtp(host, sender(mobile).otp);
+        assertTrue(host.waitFor(RMGMTActivity.class, 5000));
+        addBeneficiary(host, bank, account, "", true);
+        ok(host);
+        waitShows(host, holder + " - ");
+        return host;
+    }
+
     @Test
     public void newSenderAddsAVerifiedBeneficiaryAndSendsByImpsListedInTheReport() {
-        Host host = enrol(R.id.mtransfer1, RMGMTSend_dataActivity.class, "9898989898");
-        submitOtp(host, sender("9898989898").otp);
-        assertTrue(host.waitFor(RMGMTActivity.class, 5000));
-
-        addBeneficiary(host, "HDFC", "50100012345678", "", true);
-        ok(host);
-        waitShows(host, "Sunita Rao - ");
+        Host host = verifiedBeneficiary("9898989898", "HDFC", "50100012345678", "Sunita Rao");
 
         Store.Member m = server.store().byUserId("retail1");
         BigDecimal before = m.bal;
@@ -240,12 +245,7 @@ public class MoneyTransferTest {
     @Test
     @Config(qualifiers = "h3000dp") // a screen that shows the whole Reports list
     public void transferTheBankFailsGivesTheMoneyBackIsListedByTheRefundSearchAndNotByTheUtilityReport() {
-        Host host = enrol(R.id.mtransfer1, RMGMTSend_dataActivity.class, "9898900003");
-        submitOtp(host, sender("9898900003").otp);
-        assertTrue(host.waitFor(RMGMTActivity.class, 5000));
-        addBeneficiary(host, "Baroda", "12340100004567", "", true);
-        ok(host);
-        waitShows(host, "Harish Trivedi - ");
+        Host host = verifiedBeneficiary("9898900003", "Baroda", "12340100004567", "Harish Trivedi");
 
         Store.Member m = server.store().byUserId("retail1");
         BigDecimal before = m.bal;
