@@ -50,7 +50,7 @@ public class EcommHomePage extends BasePage {
     TabLayout mViewPagerTab;
     ViewPagerAdapter mAdapter;
     /**
-     * Keyed by pager position. It is filled in getItem and cleared in destroyItem, so only pages
+     * Keyed by pager position. It is filled in getItem and instantiateItem and cleared in destroyItem, so only pages
      * the adapter holds can be found; other positions give null.
      */
     HashMap<Integer, ProductFragment> mPageReferenceMap;
@@ -283,6 +283,13 @@ public class EcommHomePage extends BasePage {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object obj = super.instantiateItem(container, position);
+            mPageReferenceMap.put(position, (ProductFragment) obj);
+            return obj;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
             mPageReferenceMap.remove(position);
@@ -318,6 +325,14 @@ public class EcommHomePage extends BasePage {
         // finish comes before overridePendingTransition so the closing animation applies.
         finish();
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRunnable != null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
+        super.onDestroy();
     }
 
     @Override
