@@ -127,6 +127,7 @@ class NPAeps : MainActivity() {
      * Carries the is-OTP-needed decision from the amount watcher to the observer in onCreate.
      */
     var amountViewEvent = MutableLiveData<Boolean>()
+    private var amountWatcher: TextWatcher? = null
 
     var initialvalue = 0
 
@@ -286,7 +287,7 @@ class NPAeps : MainActivity() {
                 return@setOnClickListener
             } else if (findViewById<NPCustomEditText>(R.id.npet_mobile).text.toString().isEmpty() || findViewById<NPCustomEditText>(R.id.npet_mobile).text.toString().length != 10) {
                 toastValidationMessagenew(this, resources.getString(R.string.plsentermobileno), R.drawable.nperror)
-                findViewById<NPCustomEditText>(R.id.npet_uid).requestFocus()
+                findViewById<NPCustomEditText>(R.id.npet_mobile).requestFocus()
                 return@setOnClickListener
             } else if (findViewById<Spinner>(R.id.sp_trntype).selectedItemPosition < 0) {
                 toastValidationMessagenew(this, "Please Select Action", R.drawable.nperror)
@@ -1727,6 +1728,7 @@ class NPAeps : MainActivity() {
 
     fun toggleView(isCash: Boolean) {
         if (isCash) {
+            amountWatcher?.let { etamt.removeTextChangedListener(it) }
             etamt.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(p0: Editable?) {
 
@@ -1747,7 +1749,7 @@ class NPAeps : MainActivity() {
                     }
                 }
 
-            })
+            }.also { amountWatcher = it })
         } else {
             // postValue is delivered later, so initToggleView is also called directly to hide the
             // OTP view at once. When the queued false arrives it runs initToggleView again, which
