@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -79,6 +80,7 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
             holder.txtTrnDate = (TextView) row.findViewById(R.id.trndate);
             holder.txtAmount = (TextView) row.findViewById(R.id.trnamount);
             holder.txtStatus = (TextView) row.findViewById(R.id.trnstatus);
+            holder.defaultStatusColors = holder.txtStatus.getTextColors();
             holder.txtoprid = (TextView) row.findViewById(R.id.oprid);
             holder.txtDiscR = (TextView) row.findViewById(R.id.disc_R);
             holder.txtDiscP = (TextView) row.findViewById(R.id.disc_P);
@@ -107,7 +109,7 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
         holder.txtDiscR.setText(list.getRTDiscountR());
         holder.txtDiscP.setText(list.getRTDiscountP() + "%");
 
-        // Status is matched ignoring case. Any other status is shown in the text view's current
+        // Status is matched ignoring case. Any other status is shown in the text view's original
         // colour.
         if (list.getStatus().equalsIgnoreCase("PENDING")) {
             holder.txtStatus.setTextColor(Color.BLUE);
@@ -129,6 +131,7 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
             holder.txtStatus.setTextColor(Color.CYAN);
             holder.txtStatus.setText(list.getStatus());
         } else {
+            holder.txtStatus.setTextColor(holder.defaultStatusColors);
             holder.txtStatus.setText(list.getStatus());
         }
 
@@ -292,5 +295,6 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
         TextView imgComplaint;
         LinearLayout discount_layout;
         LinearLayout llcustla;
+        ColorStateList defaultStatusColors;
     }
 }
