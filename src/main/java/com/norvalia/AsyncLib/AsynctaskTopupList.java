@@ -67,6 +67,8 @@ public class AsynctaskTopupList {
                     list.add(topup);
                 }
                 totaloutstanding = mrresp.getString("OS");
+            } else {
+                totaloutstanding = "";
             }
             listArray = list;
             callback.run(list);
