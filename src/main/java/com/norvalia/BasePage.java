@@ -207,6 +207,9 @@ public class BasePage extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (showMessage) {
+                                toastValidationMessage(context, context.getString(R.string.inconvinience), R.drawable.error);
+                            }
                         }
                     }
 
@@ -464,13 +467,13 @@ public class BasePage extends AppCompatActivity {
 
     /**
      * Fetches an operator's image (the service's OperatorImages/<id>.jpg) in the background and
-     * saves it as <DCIM or data dir>/<app name>/<name>.jpg; name "0" means the image is named by
+     * saves it as <DCIM or the app's files dir>/<app name>/<name>.jpg; name "0" means the image is named by
      * the id.
      */
     public void requestForImageDownload(Context context, final String id, String name, String callerTag) {
         final java.io.File dir = new java.io.File((checkExternalStorage()
                 ? android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM)
-                : android.os.Environment.getDataDirectory()).getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName());
+                : context.getFilesDir()).getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName());
         final java.io.File file = new java.io.File(dir, (name.equals("0") ? id : name) + ".jpg");
         final String url = CommonSettingGeSe.getURL() + "OperatorImages/" + id + ".jpg";
         new Thread(() -> {
