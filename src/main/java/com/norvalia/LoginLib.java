@@ -506,6 +506,8 @@ public class LoginLib extends BasePage
                     // any response arrives, every other login request still queued is dropped.
                     AppController.getInstance().getRequestQueue().cancelAll("Send_Login");
                     if (response == null || response.isEmpty()) {
+                        closeProgressDialog();
+                        toastValidationMessage(context, context.getResources().getString(R.string.inconvinience), R.drawable.error);
 
                     } else {
                         String signininfo = "";
