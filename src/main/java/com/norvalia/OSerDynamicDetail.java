@@ -99,8 +99,8 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
     private String accuracy = "";
     private String crname = "", amtField;
     private EasyLocationUtility locationUtility;
+    private boolean locationUpdatesActive = false;
     private PermissionHelper permissionHelper;
-    tempClass tempclass;
     ArrayList<MasterDataGeSe> masterArray;
     private ListView operator_lv;
 
@@ -471,7 +471,9 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                                     // to findViewWithTag. BAMT is written there so that
                                                     // Submit sends the billed amount.
                                                     EditText tv_amt = (EditText) container.findViewWithTag(amtField);
-                                                    tv_amt.setText(childObj.getString("BAMT"));
+                                                    if (tv_amt != null) {
+                                                        tv_amt.setText(childObj.getString("BAMT"));
+                                                    }
 
                                                     EditText custName11 = (EditText) container.findViewWithTag(crname);
 
@@ -508,7 +510,9 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
 
                                 @Override
                                 public void onError(ANError error) {
-
+                                    closeProgressDialog();
+                                    toastValidationMessage(OSerDynamicDetail.this,
+                                            getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
 
                             });
@@ -548,16 +552,16 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                             return;
                         }
                     }
+                    if (!isInternetConnected(OSerDynamicDetail.this)) {
+                        toastValidationMessage(OSerDynamicDetail.this, getResources().getString(R.string.checkinternet), R.drawable.error);
+                        return;
+                    }
+
                     try {
                         String mssg = getMessage();
                         toastdialogutility(OSerDynamicDetail.this, mssg, R.drawable.confirmation);
                     } catch (Exception e) {
                         e.printStackTrace();
-                    }
-
-                    if (!isInternetConnected(OSerDynamicDetail.this)) {
-                        toastValidationMessage(OSerDynamicDetail.this, getResources().getString(R.string.checkinternet), R.drawable.error);
-                        return;
                     }
 
                 } catch (Exception ex) {
@@ -574,7 +578,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
      */
     private void getUtility() {
 
-        closeProgressDialog();
+        showProgressDialog(OSerDynamicDetail.this);
 
         String reqParam =
                 "<MRREQ><REQTYPE>UBBP</REQTYPE><MOBILENO>" +
@@ -639,6 +643,9 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
 
                     @Override
                     public void onError(ANError error) {
+                        closeProgressDialog();
+                        toastValidationMessage(OSerDynamicDetail.this,
+                                getResources().getString(R.string.error_occured), R.drawable.error);
                     }
 
                 });
@@ -716,7 +723,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                 if (fieldArray.get(i).isMandatory()) {
                     strBuilder.append(fieldArray.get(i).getFieldName());
                     strBuilder.append(": ");
-                    strBuilder.append(tempclass.getMasterArray(spinner.getSelectedItemPosition()).value_field);
+                    strBuilder.append(((MasterDataGeSe) spinner.getSelectedItem()).value_field);
                     strBuilder.append("\n");
                 }
             } else {
@@ -761,7 +768,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                     }
                     strBuilder.append(serField.getFieldId());
                     strBuilder.append("|");
-                    strBuilder.append(tempclass.getMasterArray(spinner.getSelectedItemPosition()).getValue_field());
+                    strBuilder.append(((MasterDataGeSe) spinner.getSelectedItem()).getValue_field());
                     strBuilder.append("$");
                 } else {
                     txtField = (EditText) layout.findViewWithTag("FIELD" + serField.getFieldId());
@@ -817,7 +824,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                     }
                     strBuilder.append(serField.getFieldId());
                     strBuilder.append("|");
-                    strBuilder.append(tempclass.getMasterArray(spinner.getSelectedItemPosition()).getValue_field());
+                    strBuilder.append(((MasterDataGeSe) spinner.getSelectedItem()).getValue_field());
                     strBuilder.append("$");
                 } else {
                     txtField = (EditText) layout.findViewWithTag("FIELD" + serField.getFieldId());
@@ -865,7 +872,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                 // Only primary fields are required for bill verification
                 if (fieldArray.get(i).getFieldType().equalsIgnoreCase("master") || fieldArray.get(i).getFieldType().equalsIgnoreCase("choice")) {
                     Spinner spinner = (Spinner) layout.findViewWithTag("spinner" + serField.getFieldId());
-                    if (serField.getPrimaryField() == 1 && spinner.getSelectedItemPosition() < 0) {
+                    if (serField.getPrimaryField() == 1 && spinner.getSelectedItemPosition() <= 0) {
                         toastValidationMessage(OSerDynamicDetail.this,
                                 getResources().getString(R.string.select) + " " + serField.getFieldName(), R.drawable.error);
                         return false;
@@ -885,7 +892,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                     Spinner spinner = (Spinner) layout.findViewWithTag("spinner" + serField.getFieldId());
                     strBuilder.append(serField.getFieldId());
                     strBuilder.append("|");
-                    strBuilder.append(tempclass.getMasterArray(spinner.getSelectedItemPosition()).getValue_field());
+                    strBuilder.append(((MasterDataGeSe) spinner.getSelectedItem()).getValue_field());
                     strBuilder.append("$");
                 } else {
                     strBuilder.append(fieldArray.get(i).getFieldId());
@@ -1061,6 +1068,9 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
 
                         @Override
                         public void onError(ANError error) {
+                            closeProgressDialog();
+                            toastValidationMessage(OSerDynamicDetail.this,
+                                    getResources().getString(R.string.error_occured), R.drawable.error);
                         }
 
                     });
@@ -1076,7 +1086,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
      */
     private void AddSingleSelectionView(String strTitle, final String fieldID) {
         try {
-            tempclass = new tempClass();
+            final tempClass tempclass = new tempClass();
 
             TextView title = new TextView(OSerDynamicDetail.this);
             title.setText(strTitle);
@@ -1312,10 +1322,17 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
     @Override
     public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
         super.onRequestPermissionsResult(i, strings, ints);
+        if (i == 1) {
+            getlocation();
+        }
     }
 
     @Override
     protected void onDestroy() {
+        if (locationUpdatesActive) {
+            locationUtility.stopLocationUpdates();
+            locationUpdatesActive = false;
+        }
         helper = null;
         super.onDestroy();
     }
@@ -1396,6 +1413,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
             permissionHelper.requestPermissions();
         } else if (locationUtility.permissionIsGranted()) {
             locationUtility.checkDeviceSettings(1);
+            locationUpdatesActive = true;
             locationUtility.getCurrentLocationUpdates(new LocationRequestCallback() {
                 @Override
                 public void onLocationResult(Location location) {
