@@ -15,6 +15,7 @@ import com.norvalia.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -64,6 +65,13 @@ public class GifImageView extends View {
             return;
 
         mMovie = Movie.decodeStream(p_inputStream);
+
+        try {
+            p_inputStream.close();
+        } catch (IOException e) {
+            Log.e("GifImageView", "Unable to close GIF stream", e);
+        }
+        mInputStream = null;
 
         if (mMovie == null)
             return;
