@@ -171,8 +171,6 @@ public class LocationPermissionActivity extends AppCompatActivity {
         request.setInterval(5000)
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        LocationRequest req = LocationRequest.create();
-
         // Cached last location gives an early value; it may be null when nothing is cached, and
         // then it is skipped.
         fusedClient.getLastLocation().addOnSuccessListener(location -> {
@@ -191,7 +189,7 @@ public class LocationPermissionActivity extends AppCompatActivity {
         };
 
         // The main looper makes updateLocation and onLocationChanged run on the UI thread.
-        fusedClient.requestLocationUpdates(req, locationCallback, Looper.getMainLooper());
+        fusedClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
     }
 
     /**
@@ -226,7 +224,7 @@ public class LocationPermissionActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // requestCode is not checked; any result re-checks both permissions.
         if (hasPermissions(this, PERMISSIONS)) {
-            startFetchingLocation();
+            checkGpsEnabledAndStartService();
         } else {
             Toast.makeText(this, "Location permission denied", Toast.LENGTH_SHORT).show();
         }
@@ -241,6 +239,18 @@ public class LocationPermissionActivity extends AppCompatActivity {
                 return false;
         }
         return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Starts updates on return from the location settings once GPS has been turned on.
+        if (locationCallback == null && hasPermissions(this, PERMISSIONS)) {
+            LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                startFetchingLocation();
+            }
+        }
     }
 
     @Override

@@ -11,10 +11,6 @@ public class LocationRequest {
 
     long interval;
 
-    public static LocationRequest create() {
-        return new LocationRequest();
-    }
-
     public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;
