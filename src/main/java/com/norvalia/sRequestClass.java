@@ -7,8 +7,12 @@ import com.norvalia.BeansLib.ResponseString;
  */
 public class sRequestClass {
 
+    private static String xmlEscape(String s) {
+        return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     public static String getLoginRequest(String userId, String password, String deviceId, String osVersion, String appVersion, int otpRequired) {
-        return "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" + userId + "</USERID><PASSWORD>" + password
+        return "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" + userId + "</USERID><PASSWORD>" + xmlEscape(password)
                 + "</PASSWORD><DEVICEID>" + deviceId + "</DEVICEID><OSVER>" + osVersion + "</OSVER><APPVER>"
                 + appVersion + "</APPVER><OTPREQ>" + otpRequired + "</OTPREQ></MRREQ>";
     }
@@ -60,9 +64,9 @@ public class sRequestClass {
 
     public static String getNTDRegDetail(String reqType, String senderMob, String firstName, String lastName, String address1, String address2, String address3,
                                          String pincode, String city, String state, String latitude, String longitude, String accuracy) {
-        return mtRequest(reqType, "<CM>" + senderMob + "</CM><FNAME>" + firstName + "</FNAME><LNAME>" + lastName + "</LNAME><ADD1>" + address1
-                + "</ADD1><ADD2>" + address2 + "</ADD2><ADD3>" + address3 + "</ADD3><PIN>" + pincode + "</PIN><CITY>" + city
-                + "</CITY><STATE>" + state + "</STATE><LT>" + latitude + "</LT><LG>" + longitude + "</LG><GAC>" + accuracy + "</GAC>");
+        return mtRequest(reqType, "<CM>" + senderMob + "</CM><FNAME>" + xmlEscape(firstName) + "</FNAME><LNAME>" + xmlEscape(lastName) + "</LNAME><ADD1>" + xmlEscape(address1)
+                + "</ADD1><ADD2>" + xmlEscape(address2) + "</ADD2><ADD3>" + xmlEscape(address3) + "</ADD3><PIN>" + pincode + "</PIN><CITY>" + xmlEscape(city)
+                + "</CITY><STATE>" + xmlEscape(state) + "</STATE><LT>" + latitude + "</LT><LG>" + longitude + "</LG><GAC>" + accuracy + "</GAC>");
     }
 
     public static String getNPPVerifyDetail(String reqType, String senderMob, String recpName, int bankId, String acNo, String ifsc, String recpMob) {
