@@ -580,6 +580,9 @@ public class NPPActivity extends LocationPermissionActivity implements Permissio
                                     BasePage.closeProgressDialog();
                                     nBasePage.showErrorDialog(NPPActivity.this, getResources().getString(R.string.common_error));
                                 }
+                            } else {
+                                BasePage.closeProgressDialog();
+                                nBasePage.showErrorDialog(NPPActivity.this, getResources().getString(R.string.common_error));
                             }
                         }
 
@@ -759,7 +762,7 @@ public class NPPActivity extends LocationPermissionActivity implements Permissio
                     String KycStatus = sp_kycStatus.getSelectedItem().toString();
                     String kycType = detail_Status.get(KycStatus);
 
-                    FinalNTDMTSend(strAmount, trnMode, otp.getText().toString().trim(), "2", "");
+                    FinalNTDMTSend(strAmount, trnMode, otp.getText().toString().trim(), kycType, PSRDCI);
                 }
             });
 
