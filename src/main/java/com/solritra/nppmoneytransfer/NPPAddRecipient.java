@@ -21,6 +21,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -483,6 +484,9 @@ public class NPPAddRecipient extends NPPBasePage implements AddBeneficiaryInf,Pe
                                                 if (ASDOTP == 1) {
                                                     newRecpNo = jsonObject.getString("RNO");
                                                     editOTP.setText(jsonObject.has("OTP")? jsonObject.getString("OTP") : "");
+                                                    if (otpCustomView.getParent() != null) {
+                                                        ((ViewGroup) otpCustomView.getParent()).removeView(otpCustomView);
+                                                    }
                                                     btmOTPDialog = new BottomDialog.Builder(NPPAddRecipient.this)
                                                             .setTitle("Add Beneficiary OTP")
                                                             .setIcon(CommonSettingGeSe.getAppIcon())
@@ -881,6 +885,9 @@ public class NPPAddRecipient extends NPPBasePage implements AddBeneficiaryInf,Pe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_ALL) {
+            getlocation();
+        }
         switch (requestCode) {
             case CAMERA_REQ:
                 if (grantResults.length > 0) {
@@ -1067,6 +1074,9 @@ public class NPPAddRecipient extends NPPBasePage implements AddBeneficiaryInf,Pe
                     editAcNo.setText(actno);
                     editRecName.setText(rcvnm);
                     autoCompleteBank.setText(bnkname);
+                    if (bnkname.equalsIgnoreCase(bankArray.get(k).getBankName())) {
+                        break;
+                    }
                 }
 
 
