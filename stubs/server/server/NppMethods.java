@@ -45,8 +45,6 @@ class NppMethods {
                 return m.call(r);
             });
         }
-        // the sender-OTP resend that the send screen posts under its older name
-        methods.put("NTD_ResendCOTP", methods.get("NPP_ResendCOTP"));
     }
 
     static Map<String, Object> gatewayList(Req r) {

@@ -301,7 +301,7 @@ public class NPPMTMainSendData extends LocationPermissionActivity implements Per
                 String strRequest = sRequestClass.getNTDCustLogin("NRCOTP", editSenderMobile.getText().toString(), ResponseString.getLatitude(),
                         ResponseString.getLongitude(),
                         ResponseString.getAccurcy(), sAPIbankname);
-                String strResponse = basePage.soapRequestdata(strRequest, "NTD_ResendCOTP");
+                String strResponse = basePage.soapRequestdata(strRequest, "NPP_ResendCOTP");
                 ResendOTP(strResponse, "NTD_ResendCOTP");
             }
         });
@@ -1586,7 +1586,10 @@ public class NPPMTMainSendData extends LocationPermissionActivity implements Per
                         tvTxtService.setVisibility(View.VISIBLE);
                         sp_serviceOption.setVisibility(View.VISIBLE);
                        llCaptureFace.setVisibility(View.GONE);
-                    } else if (position != 3) {
+                    } else if (position == 3) {
+                        llCaptureFingerprint.setVisibility(View.GONE);
+                        llCaptureFace.setVisibility(View.VISIBLE);
+                    } else {
                         llCaptureFingerprint.setVisibility(View.GONE);
                         llCaptureFace.setVisibility(View.GONE);
                     }
@@ -1664,7 +1667,7 @@ public class NPPMTMainSendData extends LocationPermissionActivity implements Per
 
                     String strkycservice = sp_kyctype.getSelectedItem().toString();
                     String strkycserviceID = (String) detail_Status.get(strkycservice);
-                    FinalNTDMTSend(strAmount,trnMode,edt_otp.getText().toString().trim(),"2","");
+                    FinalNTDMTSend(strAmount,trnMode,edt_otp.getText().toString().trim(),strkycserviceID,NPRDCI);
                 }
             });
             txtresendotp.setOnClickListener(new View.OnClickListener() {
@@ -1672,6 +1675,12 @@ public class NPPMTMainSendData extends LocationPermissionActivity implements Per
                 public void onClick(View v) {
 
                     GetGenerate_Restotp();
+                }
+            });
+            btncancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog_main_trn_kyc.dismiss();
                 }
             });
             btncancel.setVisibility(View.VISIBLE);
@@ -1876,7 +1885,9 @@ public class NPPMTMainSendData extends LocationPermissionActivity implements Per
                                         ResponseString.setBal(json.getString("BALANCE"));
                                         ResponseString.setCommision(json.getString("DISCOUNT"));
                                          ResponseString.setOutstanding(json.getString("OS"));
-                                        txtSenderLimit.setText(json.getString("LIMIT"));
+                                        if (txtSenderLimit != null) {
+                                            txtSenderLimit.setText(json.getString("LIMIT"));
+                                        }
                                         summaryRecpName.setText("");
                                         summaryRecpAcNo.setText("");
                                         rb_imps.setChecked(true);
