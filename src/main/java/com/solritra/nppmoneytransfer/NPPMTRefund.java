@@ -53,7 +53,7 @@ public class NPPMTRefund extends BasePage implements onSendListener {
     private static int toyear;
     private static int tomonth;
     private static int today;
-    static TextView dateFromEdit, dateToEdit;
+    TextView dateFromEdit, dateToEdit;
     // date picker
     private DatePickerDialog fromDatePickerDialog;
     private DatePickerDialog toDatePickerDialog;
@@ -278,9 +278,13 @@ public class NPPMTRefund extends BasePage implements onSendListener {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            BasePage.closeProgressDialog();
                                             new NPPBasePage().showErrorDialog(NPPMTRefund.this, getResources().getString(R.string.common_error));
                                         }
 
+                                    } else {
+                                        BasePage.closeProgressDialog();
+                                        new NPPBasePage().showErrorDialog(NPPMTRefund.this, getResources().getString(R.string.common_error));
                                     }
                                 }
 
