@@ -207,8 +207,7 @@ public class NPPMTReport extends BasePage {
                     // default charset.
                     String Str = basePage.soapRequestdata(strreq, "NPP_TransactionReport");
 
-                    // The dialog is closed in onError, and in onResponse once STCODE has been
-                    // read.
+                    // The dialog is closed in onError, and at the start of onResponse.
                     showProgressDialog(this);
                     AndroidNetworking.post(CommonSettingGeSe.getURL() + "DMRService.asmx")
                             .setContentType("application/soap+xml")
@@ -219,6 +218,7 @@ public class NPPMTReport extends BasePage {
                             .getAsString(new StringRequestListener() {
                                 @Override
                                 public void onResponse(String response) {
+                                    closeProgressDialog();
                                     if (!response.isEmpty()) {
                                         try {
                                             // The JSON sits inside the SOAP envelope, so only the
@@ -231,7 +231,6 @@ public class NPPMTReport extends BasePage {
                                             response = response.substring(startIndex, lastIndex);
                                             JSONObject jb_main = new JSONObject(response).getJSONObject("MRRESP");
                                             int status = jb_main.getInt("STCODE");
-                                            closeProgressDialog();
                                             Log.d("ReportLog", jb_main.toString());
                                             // STCODE 0 means STMSG holds the records. Any other
                                             // code shows STMSG itself as the error text.
@@ -316,6 +315,8 @@ public class NPPMTReport extends BasePage {
                                             e.printStackTrace();
                                             new NPPBasePage().showErrorDialog(NPPMTReport.this, getResources().getString(R.string.common_error));
                                         }
+                                    } else {
+                                        new NPPBasePage().showErrorDialog(NPPMTReport.this, getResources().getString(R.string.common_error));
                                     }
                                 }
 
