@@ -280,6 +280,7 @@ public class RDTActivity extends LocationPermissionActivity implements onSendLis
                                                 // the error text.
                                                 if (statusCode == 0) {
                                                     btmOTPDialog.dismiss();
+                                                    bd_db_txtResendOTP.setEnabled(true);
                                                     if (OTPType == 1) {
                                                         nBasePage.showSuccessDialog(RDTActivity.this, jsonObject.getString("STMSG"));
                                                         // A verified customer is logged in again so the
@@ -328,12 +329,13 @@ public class RDTActivity extends LocationPermissionActivity implements onSendLis
 
                                                         bd_db_sendOTP.setText("");
                                                         nBasePage.showSuccessDialog(RDTActivity.this, "Beneficiary Deleted Successfully");
-                                                        // The list is reloaded only when entries remain.
-                                                        // Otherwise only the "no recipient" text is shown.
+                                                        // The list is reloaded in both cases. When no entries
+                                                        // remain, the "no recipient" text is shown as well.
                                                         if (RDT_MTSendData.RecpArrayList != null && RDT_MTSendData.RecpArrayList.size() > 0) {
                                                             loadbenificarylistFragment();
                                                         } else {
                                                             txtNoRecp.setVisibility(View.VISIBLE);
+                                                            loadbenificarylistFragment();
                                                         }
                                                     }
                                                 } else {
@@ -486,6 +488,9 @@ public class RDTActivity extends LocationPermissionActivity implements onSendLis
     }
 
     private void loadbenificarylistFragment() {
+        if (RDT_MTSendData.RecpArrayList != null && RDT_MTSendData.RecpArrayList.size() > 0) {
+            txtNoRecp.setVisibility(View.GONE);
+        }
         RDTBeneficiariesFragment nBeneficiariesFragment = new RDTBeneficiariesFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.container, nBeneficiariesFragment);
@@ -915,6 +920,8 @@ public class RDTActivity extends LocationPermissionActivity implements onSendLis
                                         }
                                         if (RDT_MTSendData.RecpArrayList == null || RDT_MTSendData.RecpArrayList.size() <= 0) {
                                             txtNoRecp.setVisibility(View.VISIBLE);
+                                        } else {
+                                            txtNoRecp.setVisibility(View.GONE);
                                         }
                                     }
 
