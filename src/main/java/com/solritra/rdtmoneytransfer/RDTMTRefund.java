@@ -367,9 +367,14 @@ public class RDTMTRefund extends BasePage implements onSendListener {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        BasePage.closeProgressDialog();
                                         RDTBasePage nppBasePage = new RDTBasePage();
                                         nppBasePage.showErrorDialog(RDTMTRefund.this, getResources().getString(R.string.common_error));
                                     }
+                                } else {
+                                    BasePage.closeProgressDialog();
+                                    RDTBasePage nppBasePage = new RDTBasePage();
+                                    nppBasePage.showErrorDialog(RDTMTRefund.this, getResources().getString(R.string.common_error));
                                 }
                             }
 
@@ -385,6 +390,7 @@ public class RDTMTRefund extends BasePage implements onSendListener {
                                     // error.getErrorDetail() : connectionError, parseError, requestCancelledError
                                     Log.d("RefundReport", "onError errorDetail : " + error.getErrorDetail());
                                 }
+                                BasePage.closeProgressDialog();
                                 RDTBasePage nppBasePage = new RDTBasePage();
                                 nppBasePage.showErrorDialog(RDTMTRefund.this, getResources().getString(R.string.common_error));
                             }
