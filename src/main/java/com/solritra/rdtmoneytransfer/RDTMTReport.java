@@ -202,6 +202,7 @@ public class RDTMTReport extends BasePage{
                                     .getAsString(new StringRequestListener() {
                                         @Override
                                         public void onResponse(String response) {
+                                            BasePage.closeProgressDialog();
 
                                             // An empty body leads to no further step in this
                                             // handler.
@@ -218,7 +219,6 @@ public class RDTMTReport extends BasePage{
                                                     // of 0 means rows follow in STMSG. Any other code
                                                     // shows STMSG as the error text.
                                                     int status = jsonObject.getInt("STCODE");
-                                                    BasePage.closeProgressDialog();
                                                     Log.d("ReportLog", jsonObject.toString());
 
                                                     if (status == 0) {
@@ -289,6 +289,7 @@ public class RDTMTReport extends BasePage{
 
                                         @Override
                                         public void onError(ANError error) {
+                                            BasePage.closeProgressDialog();
                                             if (error.getErrorCode() != 0) {
                                                 // received error from server
                                                 // error.getErrorCode() - the error code from server
@@ -327,6 +328,17 @@ public class RDTMTReport extends BasePage{
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dateFromEdit == findViewById(R.id.setTrnFromdate)) {
+            dateFromEdit = null;
+        }
+        if (dateToEdit == findViewById(R.id.setTrnTodate)) {
+            dateToEdit = null;
+        }
+        super.onDestroy();
     }
 
     @Override
