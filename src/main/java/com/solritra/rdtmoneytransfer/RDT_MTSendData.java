@@ -396,6 +396,7 @@ public class RDT_MTSendData extends LocationPermissionActivity implements Permis
                                                     int otpreq = mrresp.getInt("OTPREQ");
                                                     OTPType = 1;
                                                     bd_sendMob.setText("");
+                                                    editSenderMobile.setText(sendMobile);
                                                     bdRegistration.dismiss();
                                                     if (otpreq==1) {
 
@@ -1070,7 +1071,7 @@ public class RDT_MTSendData extends LocationPermissionActivity implements Permis
                                             ResponseString.setCommision(mrresp.getString("DISCOUNT"));
                                             ResponseString.setOutstanding(mrresp.getString("OS"));
 
-                                            txtSenderLimit.setText(mrresp.getString("LIMIT"));
+                                            if (txtSenderLimit != null) txtSenderLimit.setText(mrresp.getString("LIMIT"));
                                             summaryRecpName.setText("");
                                             summaryRecpAcNo.setText("");
                                             rb_imps.setChecked(true);
@@ -1175,8 +1176,10 @@ public class RDT_MTSendData extends LocationPermissionActivity implements Permis
         if (recepientDetailGeSeArrayList != null && recepientDetailGeSeArrayList.size() > 0) {
             RecpArrayList.clear();
             RecpArrayList.addAll(recepientDetailGeSeArrayList);
-            adapter.removeItems();
-            adapter.setItems(RecpArrayList);
+            if (adapter != null) {
+                adapter.removeItems();
+                adapter.setItems(RecpArrayList);
+            }
         }else{
             txtNoRecp.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.GONE);
@@ -1290,6 +1293,16 @@ public class RDT_MTSendData extends LocationPermissionActivity implements Permis
             }
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (registrationCustomView != null && registrationCustomView.getContext() == this) {
+            bdRegistration = null;
+            registrationCustomView = null;
+            bd_sendMob = null;
+        }
+        super.onDestroy();
     }
 
     @Override
