@@ -646,6 +646,9 @@ public class AddFragment extends Fragment implements AddBeneficiaryInf {
                                                 // an OTP typed for an earlier recipient is not sent
                                                 // with the new recipient number.
                                                 editOTP.setText("");
+                                                if (otpCustomView.getParent() != null) {
+                                                    ((ViewGroup) otpCustomView.getParent()).removeView(otpCustomView);
+                                                }
                                                 btmOTPDialog = new BottomDialog.Builder(getActivity())
                                                         .setTitle("Add Beneficiary OTP")
                                                         .setIcon(CommonSettingGeSe.getAppIcon())
