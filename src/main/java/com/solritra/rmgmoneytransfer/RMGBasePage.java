@@ -10,6 +10,9 @@ import android.webkit.WebViewClient;
 import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.solritra.rdtmoneytransfer.RDTBasePage;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The money-transfer screens' dialogs (error, success: the RDT module's) and the receipt of a
  * transfer, printed through the system's print service.
@@ -17,6 +20,7 @@ import com.solritra.rdtmoneytransfer.RDTBasePage;
 public class RMGBasePage extends RDTBasePage {
 
     private static WebView printWebView;
+    private static final List<WebView> pendingPrintWebViews = new ArrayList<>();
 
     public void doWebViewPrint(final Context context, String utr, final String trnId, String custName, String custMob,
                                String recName, String bankName, String acNo, String amount, String trnDate,
@@ -38,11 +42,15 @@ public class RMGBasePage extends RDTBasePage {
                 PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
                 printManager.print("Receipt " + trnId, view.createPrintDocumentAdapter("Receipt " + trnId),
                         new PrintAttributes.Builder().build());
-                printWebView = null;
+                pendingPrintWebViews.remove(view);
+                if (printWebView == view) {
+                    printWebView = null;
+                }
             }
         });
         webView.loadDataWithBaseURL(null, html.toString(), "text/html", "UTF-8", null);
         // kept until the page has loaded and gone to the print service
         printWebView = webView;
+        pendingPrintWebViews.add(webView);
     }
 }
