@@ -744,13 +744,14 @@ session = new RMGSessionManager(this);
     }
     /**
      * Performs the transfer for the confirmed amount and mode. When location is enabled in the
-     * session, longitude and latitude are refreshed from ResponseString first.
+     * session, longitude, latitude and accuracy are refreshed from ResponseString first.
      */
     private void FinalNTDMTSend(String strAmount, int transMode) {
         try {
             if (session.getInt(RMGSessionManager.PREFS_LOCATION_Enable_KEY, 0) == 1) {
                 longitude = ResponseString.getLongitude();
                 latitude = ResponseString.getLatitude();
+                accuracy = ResponseString.getAccurcy();
 
                 // The send is blocked only when longitude, latitude and accuracy are all empty;
                 // any one non-empty value lets it continue.
