@@ -202,6 +202,7 @@ public class RMGMTRefund extends BasePage implements onSendListener {
                                 .getAsString(new StringRequestListener() {
                                     @Override
                                     public void onResponse(String response) {
+                                        BasePage.closeProgressDialog();
                                         if (!response.isEmpty()) {
                                             try {
                                                 // The response is a SOAP envelope with JSON inside.
@@ -213,7 +214,6 @@ public class RMGMTRefund extends BasePage implements onSendListener {
                                                 String final_string = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                                                 JSONObject jsonObject = new JSONObject(final_string).getJSONObject("MRRESP");
                                                 int status = jsonObject.getInt("STCODE");
-                                                BasePage.closeProgressDialog();
                                                 // A non-zero STCODE means STMSG holds text for the
                                                 // user, not transaction data.
                                                 if (status != 0) {
@@ -284,6 +284,7 @@ public class RMGMTRefund extends BasePage implements onSendListener {
 
                                     @Override
                                     public void onError(ANError anError) {
+                                        BasePage.closeProgressDialog();
                                         // A non-zero code means the server answered, so its code
                                         // and body are logged as well. With code 0 only the detail
                                         // is available.
