@@ -198,7 +198,7 @@ public class RMGMTReport extends BasePage {
                     String SOAPREQUESTCODE = "application/soap+xml";
                     String soapAction = "RMG_TransactionReport";
                     String strSoapRequesData = new BasePage().soapRequestdata(strRequesData, soapAction);
-                    // The dialog is closed only after STCODE has been read from the reply.
+                    // The dialog is closed once the reply has been handled or the request fails.
                     BasePage.showProgressDialog(RMGMTReport.this);
                     AndroidNetworking.post(urlKey)
                             .setContentType(SOAPREQUESTCODE)
@@ -223,7 +223,7 @@ public class RMGMTReport extends BasePage {
                                             // error path.
                                             int statusCode=jsonObject1.getInt("STCODE");
                                             BasePage.closeProgressDialog();
-                                            Log.d("Kiran",jsonObject1.toString());
+                                            Log.d("Kiran","STCODE : " + statusCode);
                                             // Only code 0 opens the list; any other code shows
                                             // STMSG as the message.
                                             switch (statusCode){
@@ -295,8 +295,11 @@ public class RMGMTReport extends BasePage {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            BasePage.closeProgressDialog();
                                             rmgBasePage.showErrorDialog(RMGMTReport.this,getResources().getString(R.string.common_error));
                                         }
+                                    } else {
+                                        BasePage.closeProgressDialog();
                                     }
                                 }
 
@@ -316,6 +319,7 @@ public class RMGMTReport extends BasePage {
                                         // error.getErrorDetail() : connectionError, parseError, requestCancelledError
                                         Log.d("Kiran", "onError errorDetail : " + anError.getErrorDetail());
                                     }
+                                    BasePage.closeProgressDialog();
                                     rmgBasePage.showErrorDialog(RMGMTReport.this,getResources().getString(R.string.common_error));
                                 }
                             });
