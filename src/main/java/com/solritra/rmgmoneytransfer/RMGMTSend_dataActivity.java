@@ -560,6 +560,7 @@ public class RMGMTSend_dataActivity extends LocationPermissionActivity implement
                                                     else
                                                     {
                                                         Object check_stmsg = objMRRESP.get("STMSG");
+                                                        RecpArrayList.clear();
 
                                                         JSONArray array;
                                                         JSONObject mrRecp;
@@ -705,6 +706,16 @@ public class RMGMTSend_dataActivity extends LocationPermissionActivity implement
         overridePendingTransition(R.anim.pull_in_left,
                 R.anim.push_out_right);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (registrationCustomView != null && registrationCustomView.getContext() == this) {
+            registrationCustomView = null;
+            bdRegistration = null;
+            bd_sendMob = null;
+        }
     }
 
     private void ResendOTP(String requestBody, String strMethodURL) {
@@ -1215,8 +1226,10 @@ public class RMGMTSend_dataActivity extends LocationPermissionActivity implement
         if (listRecepient != null && listRecepient.size() > 0) {
             RecpArrayList.clear();
             RecpArrayList.addAll(listRecepient);
-            adapter.removeItems();
-            adapter.setItems(RecpArrayList);
+            if (adapter != null) {
+                adapter.removeItems();
+                adapter.setItems(RecpArrayList);
+            }
 
         } else {
             txtNoRecp.setVisibility(View.VISIBLE);
