@@ -270,6 +270,9 @@ public class RMGMTReportAdapter extends PagerAdapter implements CardAdapter {
                                         new RMGBasePage().showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                                     }
 
+                                } else {
+                                    lb_refund.loadingFailed();
+                                    new RMGBasePage().showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                                 }
                             }
 
