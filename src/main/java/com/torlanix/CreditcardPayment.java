@@ -166,6 +166,8 @@ public class CreditcardPayment extends BaseActivity {
                                         e.printStackTrace();
                                         BasePage.toastValidationMessage(CreditcardPayment.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
+                                } else {
+                                    BasePage.closeProgressDialog();
                                 }
                             }
 
@@ -225,6 +227,7 @@ public class CreditcardPayment extends BaseActivity {
      * PaymentID is the value stored at the first submit.
      */
     private void Get_TransactionUpate(String otp, final String refno) {
+        BasePage.showProgressDialog(CreditcardPayment.this);
         String strreq = "<MRREQ><REQTYPE>PSCCTU</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><CCN>" + TextUtils.htmlEncode(edtcardno.getText().toString()) + "</CCN><CHN>" + TextUtils.htmlEncode(edtchn.getText().toString()) + "</CHN><CUMOB>" + TextUtils.htmlEncode(edtmobno.getText().toString()) + "</CUMOB><PN>" + PaymentID + "</PN><REQID>" + TextUtils.htmlEncode(refno) + "</REQID><AMT>" + TextUtils.htmlEncode(edtamount.getText().toString()) + "</AMT><REMARKS>" + TextUtils.htmlEncode(edtremarks.getText().toString()) + "</REMARKS><OTP>" + TextUtils.htmlEncode(otp) + "</OTP></MRREQ>";
         String PostData = soapRequestdata(strreq, "PSCC_TransactionUpdate");
 
@@ -271,6 +274,8 @@ public class CreditcardPayment extends BaseActivity {
                                 e.printStackTrace();
                                 BasePage.toastValidationMessage(CreditcardPayment.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
+                        } else {
+                            BasePage.closeProgressDialog();
                         }
                     }
 
