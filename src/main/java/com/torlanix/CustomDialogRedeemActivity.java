@@ -64,12 +64,17 @@ public class CustomDialogRedeemActivity extends DialogFragment {
         btnReject.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // A non-numeric entry throws NumberFormatException here. An empty field keeps the
+                // A non-numeric entry is rejected with the enter-amount message. An empty field keeps the
                 // amounts from the previous tap; on the first tap both are 0, which fails the
                 // check below.
                 if (editAmount.getText().toString().length() != 0) {
-                    fetchAmount = Double.parseDouble(editAmount.getText().toString());
-                    storedAmount = Double.parseDouble(ResponseString.getCommision());
+                    try {
+                        fetchAmount = Double.parseDouble(editAmount.getText().toString());
+                        storedAmount = Double.parseDouble(ResponseString.getCommision());
+                    } catch (NumberFormatException e) {
+                        BasePage.toastValidationMessage(getActivity(), getResources().getString(R.string.plsenteramnt), R.drawable.error);
+                        return;
+                    }
                 }
 
                 // Accepts 0 < amount <= commission. With a commission of 150.5, 100 passes and 200
