@@ -113,7 +113,7 @@ public class DTH extends BaseActivity implements clearControl {
         int imgResourceId = getResources().getIdentifier(imgName, "drawable", getPackageName());
 
         Picasso.get()
-                .load(imgResourceId)
+                .load(imgResourceId != 0 ? imgResourceId : R.drawable.imagenotavailable)
                 .placeholder(R.drawable.imagenotavailable)
                 .fit()
                 .error(R.drawable.imagenotavailable)
