@@ -1,6 +1,7 @@
 package com.torlanix;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,9 +40,9 @@ public class Enquiry extends AppCompatActivity {
                 BasePage.toastValidationMessage(this, getString(R.string.plsselectmtype), R.drawable.error);
             } else {
                 BasePage.showProgressDialog(this);
-                BaseActivity.post(this, "<MRREQ><REQTYPE>ENQ</REQTYPE><NAME>" + name.getText().toString().trim() + "</NAME><MOBILE>"
-                        + mobile.getText() + "</MOBILE><EMAIL>" + email.getText().toString().trim() + "</EMAIL><CITY>"
-                        + city.getText().toString().trim() + "</CITY><MTYPE>" + mtypeNo + "</MTYPE></MRREQ>", "SendEnquiry", mrresp -> {
+                BaseActivity.post(this, "<MRREQ><REQTYPE>ENQ</REQTYPE><NAME>" + TextUtils.htmlEncode(name.getText().toString().trim()) + "</NAME><MOBILE>"
+                        + mobile.getText() + "</MOBILE><EMAIL>" + TextUtils.htmlEncode(email.getText().toString().trim()) + "</EMAIL><CITY>"
+                        + TextUtils.htmlEncode(city.getText().toString().trim()) + "</CITY><MTYPE>" + mtypeNo + "</MTYPE></MRREQ>", "SendEnquiry", mrresp -> {
                     BasePage.closeProgressDialog();
                     boolean sent = mrresp.getInt("STCODE") == 0;
                     BasePage.toastValidationMessage(this, mrresp.getString("STMSG"), sent ? R.drawable.success : R.drawable.error);
