@@ -62,7 +62,11 @@ public class CustomDialogAdmoneyActivity extends DialogFragment
                 Intent openDetail = new Intent();
 
                 if(et_amount.getText().toString().length()!=0) {
-                    amount = Integer.parseInt(et_amount.getText().toString());
+                    try {
+                        amount = Integer.parseInt(et_amount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
 
                 // Empty input is checked first, so a stale amount left from an earlier click is
@@ -79,7 +83,7 @@ public class CustomDialogAdmoneyActivity extends DialogFragment
                      upiPayIntent.setAction(Intent.ACTION_VIEW);
                      // The UPI link carries pa (payee handle from VUH), pn (firm name), am
                      // (whole-rupee amount) and cu (currency).
-                     upiPayIntent.setData(Uri.parse("upi://pay?pa=" + svuh + "&pn=" + ResponseString.getFirm() + "&am=" + amount + "&cu=INR"));
+                     upiPayIntent.setData(Uri.parse("upi://pay?pa=" + svuh + "&pn=" + Uri.encode(ResponseString.getFirm()) + "&am=" + amount + "&cu=INR"));
 
                     Intent upiPayIntentF = Intent.createChooser(upiPayIntent, "Pay with...");
 
@@ -170,6 +174,8 @@ public class CustomDialogAdmoneyActivity extends DialogFragment
                                     BasePage.toastValidationMessage(getActivity(), getResources().getString(R.string.error_occured), R.drawable.error);
                                     BasePage.closeProgressDialog();
                                 }
+                            } else {
+                                BasePage.closeProgressDialog();
                             }
                         }
 
