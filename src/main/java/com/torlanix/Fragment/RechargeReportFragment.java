@@ -170,6 +170,10 @@ public class RechargeReportFragment extends Fragment {
 
             } while (c1.moveToNext());
         }
+        if (c1 != null) {
+            c1.close();
+        }
+        db.close();
         return data;
 
     }
