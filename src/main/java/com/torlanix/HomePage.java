@@ -222,6 +222,9 @@ public class HomePage extends BaseActivity implements PermissionListener, clearC
                         }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE",
                                 "OPERATORID", true).onPreExecute("GetServiceList");
                     }
+                    if (curnew != null) {
+                        curnew.close();
+                    }
 
                     checkUpdates(this, versionCode);
 
@@ -701,6 +704,9 @@ public class HomePage extends BaseActivity implements PermissionListener, clearC
     @Override
     protected void onDestroy() {
 
+        if (textViewMarqToLeft != null && textViewMarqToLeft == findViewById(R.id.home_foter)) {
+            textViewMarqToLeft = null;
+        }
         super.onDestroy();
     }
 
@@ -1105,6 +1111,9 @@ public class HomePage extends BaseActivity implements PermissionListener, clearC
                                         e.printStackTrace();
                                         toastValidationMessage(HomePage.this, getResources().getString(R.string.common_error), R.drawable.error);
                                     }
+                                } else {
+                                    closeProgressDialog();
+                                    toastValidationMessage(HomePage.this, getResources().getString(R.string.common_error), R.drawable.error);
                                 }
                             }
 
