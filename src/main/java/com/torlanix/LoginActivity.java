@@ -366,7 +366,10 @@ public class LoginActivity extends LocationPermissionActivity implements Permiss
 
 				ResponseString.setLongitude(location.getLongitude()+"");
 				ResponseString.setLatitude(location.getLatitude()+"");
-				ResponseString.setAccurcy(location.getLongitude()+"");
+				ResponseString.setAccurcy(location.getAccuracy()+"");
+				longitude = String.valueOf(location.getLongitude());
+				latitude = String.valueOf(location.getLatitude());
+				accuracy = String.valueOf(location.getAccuracy());
 
 			}else {
 				locationUtility = new EasyLocationUtility(LoginActivity.this);
