@@ -2,6 +2,7 @@ package com.torlanix;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ abstract class MemberAmountActivity extends BaseActivity {
     EditText edtAmount, edtRemarks;
     AutoCompleteAdapter2 adapter;
     String selectedMcode = "";
+    String selectedName = "";
 
     abstract String title();
 
@@ -41,19 +43,20 @@ abstract class MemberAmountActivity extends BaseActivity {
             closeKeyboard(this);
             AutocompletetextviewGeSe member = adapter.getItem(position);
             selectedMcode = member.getAmcode();
+            selectedName = memberView.getText().toString();
         });
 
         findViewById(R.id.btn_submit).setOnClickListener(v -> {
             String amount = edtAmount.getText().toString().trim();
-            if (selectedMcode.isEmpty()) {
+            if (selectedMcode.isEmpty() || !selectedName.equals(memberView.getText().toString())) {
                 toastValidationMessage(this, getString(R.string.gb_select_member), R.drawable.error);
-            } else if (amount.isEmpty() || Double.parseDouble(amount) <= 0) {
+            } else if (amount.isEmpty() || parseAmount(amount) <= 0) {
                 toastValidationMessage(this, getString(R.string.plsenteramnt), R.drawable.error);
             } else if (!isInternetConnected(this)) {
                 toastValidationMessage(this, getString(R.string.checkinternet), R.drawable.error);
             } else {
                 MemberService.post(this, reqType(), "<MCODE>" + selectedMcode + "</MCODE><AMT>" + amount + "</AMT><REM>"
-                        + edtRemarks.getText().toString().trim() + "</REM>", method(), mrresp -> {
+                        + TextUtils.htmlEncode(edtRemarks.getText().toString().trim()) + "</REM>", method(), mrresp -> {
                     memberView.setText("");
                     edtAmount.setText("");
                     edtRemarks.setText("");
@@ -63,6 +66,14 @@ abstract class MemberAmountActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    private static double parseAmount(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
