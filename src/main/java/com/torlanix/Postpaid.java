@@ -164,7 +164,14 @@ public class Postpaid extends BaseActivity implements clearControl
         // The drawable name is prefix plus operator id, e.g. id "12" gives "po12".
         String opid = "po" + Operatorid;
         int id = getResources().getIdentifier(opid, "drawable", getPackageName());
-        Picasso.get().load(id).placeholder(R.drawable.imagenotavailable).fit().error(R.drawable.imagenotavailable).into(oprImage);
+        if (id != 0)
+        {
+            Picasso.get().load(id).placeholder(R.drawable.imagenotavailable).fit().error(R.drawable.imagenotavailable).into(oprImage);
+        }
+        else
+        {
+            oprImage.setImageResource(R.drawable.imagenotavailable);
+        }
         operatorName.setText(oprname);
         b = (Button) findViewById(R.id.button2);
         btnVerify = (Button) findViewById(R.id.btnVerify);
@@ -332,6 +339,7 @@ public class Postpaid extends BaseActivity implements clearControl
                 public void onClick(View v)
                 {
                     dialog_main_submenu.dismiss();
+                    b.setClickable(true);
                 }
             });
             dialog_main_submenu.setCancelable(false);
@@ -469,6 +477,11 @@ public class Postpaid extends BaseActivity implements clearControl
                                     ex.printStackTrace();
                                     toastValidationMessage(Postpaid.this, getResources().getString(R.string.error_occured),R.drawable.error);
                                 }
+                            }
+                            else
+                            {
+                                closeProgressDialog();
+                                toastValidationMessage(Postpaid.this, getResources().getString(R.string.error_occured),R.drawable.error);
                             }
                         }
 
