@@ -339,7 +339,12 @@ public class Prepaid extends BaseActivity implements clearControl {
                 // text or on values above 2147483647. When the field is empty, amount keeps its
                 // earlier value, but the empty-amount check below stops before that value is used.
                 if (txtAmount.getText().toString().length() != 0) {
-                    amount = Integer.parseInt(txtAmount.getText().toString());
+                    try {
+                        amount = Integer.parseInt(txtAmount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastValidationDialog(Prepaid.this, getResources().getString(R.string.plsentercrectamnt));
+                        return;
+                    }
                 }
 
                 // The checks run in this order: number entered, number has 10 characters, operator
@@ -447,7 +452,6 @@ public class Prepaid extends BaseActivity implements clearControl {
                                         oprName = jsonObject2.getString("OPER");
                                         if (PrepaidList.size() > 0 && oprlist.getCount() > 0) {
                                             for (int i = 0; i < oprlist.getCount(); i++) {
-                                                com.norvalia.BeansLib.OperatorListGeSe opr = spinnerAdapter.getItem(1);
                                                 // The operator from the server is upper-cased and
                                                 // matched as a substring of each spinner name, so
                                                 // the names are expected in upper case. For example,
@@ -726,15 +730,21 @@ public class Prepaid extends BaseActivity implements clearControl {
                 // getData() method will have the Content Uri of the selected contact
                 Uri uri = data.getData();
                 Cursor c = (Cursor) getContentResolver().query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
-                if (c != null && c.moveToNext()) {
-                    //Fetching No
-                    String phoneNo = c.getString(0);
-                    // The number shown comes from getContactData, not from the cursor read above.
-                    String numberFromCallLogs = getContactData(data);
-                    txtCustomerMob.setText(numberFromCallLogs);
-                    // The operator is cleared because the picked number may belong to another one.
-                    // A 10-character number then triggers a new lookup through the text watcher.
-                    et_opername.setText("");
+                try {
+                    if (c != null && c.moveToNext()) {
+                        //Fetching No
+                        String phoneNo = c.getString(0);
+                        // The number shown comes from getContactData, not from the cursor read above.
+                        String numberFromCallLogs = getContactData(data);
+                        txtCustomerMob.setText(numberFromCallLogs);
+                        // The operator is cleared because the picked number may belong to another one.
+                        // A 10-character number then triggers a new lookup through the text watcher.
+                        et_opername.setText("");
+                    }
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
