@@ -84,7 +84,7 @@ class Psmatm : BaseActivity(), PermissionListener {
 
         PERMISSIONS =
             arrayOf( Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        if (!hasPermissions(this, PERMISSIONS.toString())) {
+        if (!PERMISSIONS!!.all { hasPermissions(this, it) }) {
             ActivityCompat.requestPermissions(this, PERMISSIONS!!, 1)
         } else {
             getlocation()
@@ -242,9 +242,8 @@ class Psmatm : BaseActivity(), PermissionListener {
                 latitude = location.latitude.toString() + ""
                 longitude = location.longitude.toString() + ""
                 accuracy = location.accuracy.toString() + ""
-                // Only this last-known-location path copies the fix into ResponseString. Both
-                // launched activities read latitude and longitude from ResponseString. The
-                // live-update path below fills only this activity's fields.
+                // Both this path and the live-update path below copy the fix into ResponseString.
+                // Both launched activities read latitude and longitude from ResponseString.
                 ResponseString.setLatitude(latitude)
                 ResponseString.setLongitude(longitude)
             } else {
@@ -259,7 +258,7 @@ class Psmatm : BaseActivity(), PermissionListener {
     }
 
     fun requestPermission(permissions: Array<String>) {
-        if (!hasPermissions(this, PERMISSIONS.toString())) {
+        if (!PERMISSIONS!!.all { hasPermissions(this, it) }) {
             permissionHelper =
                 PermissionHelper.Buildernew().with(this).requestCode(5000)
                     .setPermissionResultCallback(this).askFor(Permission.LOCATION)
@@ -275,6 +274,8 @@ class Psmatm : BaseActivity(), PermissionListener {
                         longitude = location.getLongitude().toString() + ""
                         latitude = location.getLatitude().toString() + ""
                         accuracy = location.getAccuracy().toString() + ""
+                        ResponseString.setLatitude(latitude)
+                        ResponseString.setLongitude(longitude)
                         // Updates stop after the first fix, so the fields hold one reading rather
                         // than a running track.
                         locationUtility!!.stopLocationUpdates()
@@ -549,7 +550,7 @@ class Psmatm : BaseActivity(), PermissionListener {
         if (intent != null) {
             val status = intent.getBooleanExtra("status", false)
             // A missing "status" counts as false and a missing "response" as 0. A missing
-            // "message" makes result null, so the !! below throws.
+            // "message" makes result null, which is sent as empty text.
             val resultCode = intent.getIntExtra("response", 0)
             val result = intent.getStringExtra("message")
             if (status) {
@@ -559,7 +560,7 @@ class Psmatm : BaseActivity(), PermissionListener {
                     R.drawable.success
                 )
             }
-            UpdateMemberOnboard(status, resultCode, result!!)
+            UpdateMemberOnboard(status, resultCode, result ?: "")
         } else {
             // No returned intent is still reported to the server, as a failure with code 1 and the
             // text "Empty Data".
@@ -743,12 +744,12 @@ class Psmatm : BaseActivity(), PermissionListener {
                 val apires = jobjres.getJSONObject("STMSG")
                 var responsemsg = ""
                 // A missing MSG, TRDATE, RRN or AAB key throws JSONException, which this catch
-                // does not take. The outer catch handles it and only logs it, so no toast appears.
+                // takes and reports with an error toast.
                 try {
                     responsemsg = "Message :" + apires.getString("MSG") + " \nTrn Date : " + apires.getString("TRDATE") + "  \nRRN :  " + apires.getString(
                         "RRN"
                     ) + "   \nAccount Bal : " + apires.getString("AAB") + "  "
-                } catch (e: NullPointerException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                     BaseActivity.toastValidationMessage(
                         this,
