@@ -95,6 +95,7 @@ public  class MessagingService extends FirebaseMessagingService {
 
                     // onMessageReceived does not run on the main thread. Posting through a
                     // main-looper Handler lets the balance and home screen update touch UI state.
+                    final String new_bal = update_bal.trim();
                     Handler mHandler = new Handler(Looper.getMainLooper()) {
                         public void handleMessage(Message msg) {
 
@@ -107,19 +108,18 @@ public  class MessagingService extends FirebaseMessagingService {
                                 if (ResponseString.getBal().contains("|")) {
 
                                     String old_bbal = ResponseString.getBal().substring(ResponseString.getBal().indexOf("|") + 1);
-                                    ResponseString.setBal(update_bal + "|" + old_bbal);
+                                    ResponseString.setBal(new_bal + "|" + old_bbal);
                                 } else {
 
-                                    ResponseString.setBal(update_bal);
+                                    ResponseString.setBal(new_bal);
                                 }
                             }
                             else {
 
-                                ResponseString.setBal(update_bal.trim());
+                                ResponseString.setBal(new_bal);
                             }
 
 
-                            ResponseString.setBal(update_bal.trim());
                             // Refreshes the home screen using the service's base context, because
                             // no Activity is available here.
                             BaseActivity.updateHomeUI(MessagingService.this.getBaseContext());
