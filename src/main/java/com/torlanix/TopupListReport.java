@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -150,7 +151,7 @@ public class TopupListReport extends BaseActivity implements OnItemClickListener
                         URL.append("<MOBILENO>").append(ResponseString.getMobno().trim()).append("</MOBILENO>");
                         URL.append("<SMSPWD>").append(ResponseString.getSmspwd().trim()).append("</SMSPWD>");
                         URL.append("<OI>").append(orderid).append("</OI>");
-                        URL.append("<REM>").append(remarks).append("</REM>");
+                        URL.append("<REM>").append(TextUtils.htmlEncode(remarks)).append("</REM>");
                         URL.append("</MRREQ>");
 
                         String surl = BasePage.soapRequestdata(URL.toString(), "TopupReverse");
@@ -171,7 +172,7 @@ public class TopupListReport extends BaseActivity implements OnItemClickListener
                                             // reply of <r>{"MRRESP":{...}}</r> yields
                                             // {"MRRESP":{...}}.
                                             jObj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                        } catch (JSONException e) {
+                                        } catch (JSONException | RuntimeException e) {
                                             e.printStackTrace();
                                         }
 
