@@ -2,6 +2,9 @@ package com.torlanix;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
@@ -36,18 +39,33 @@ public class VoucherEntry extends BaseActivity {
             AutocompletetextviewGeSe member = adapter.getItem(position);
             selectedMcode = member.getAmcode();
         });
+        memberView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                selectedMcode = "";
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         findViewById(R.id.btn_submit).setOnClickListener(v -> {
             String amount = edtAmount.getText().toString().trim();
             if (selectedMcode.isEmpty()) {
                 toastValidationMessage(this, getString(R.string.gb_select_member), R.drawable.error);
-            } else if (amount.isEmpty() || Double.parseDouble(amount) <= 0) {
+            } else if (amount.isEmpty() || !isPositiveAmount(amount)) {
                 toastValidationMessage(this, getString(R.string.plsenteramnt), R.drawable.error);
             } else if (!isInternetConnected(this)) {
                 toastValidationMessage(this, getString(R.string.checkinternet), R.drawable.error);
             } else {
                 MemberService.post(this, "VE", "<MCODE>" + selectedMcode + "</MCODE><AMT>" + amount + "</AMT><REFNO>"
-                        + edtRefno.getText().toString().trim() + "</REFNO><REM>" + edtRemarks.getText().toString().trim()
+                        + TextUtils.htmlEncode(edtRefno.getText().toString().trim()) + "</REFNO><REM>"
+                        + TextUtils.htmlEncode(edtRemarks.getText().toString().trim())
                         + "</REM>", "VoucherEntry", mrresp -> {
                     memberView.setText("");
                     edtAmount.setText("");
@@ -75,5 +93,13 @@ public class VoucherEntry extends BaseActivity {
         in.putExtra("backpage", "home");
         startActivity(in);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+    }
+
+    private static boolean isPositiveAmount(String amount) {
+        try {
+            return Double.parseDouble(amount) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
