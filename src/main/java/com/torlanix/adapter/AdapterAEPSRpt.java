@@ -1,6 +1,7 @@
 package com.torlanix.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +34,7 @@ public class AdapterAEPSRpt  extends RecyclerView.Adapter<AdapterAEPSRpt.MyViewH
     static class MyViewHolder extends RecyclerView.ViewHolder {
 
         TextView txtTrnNo, txtCustNo, txtTrnDate, txtAmount, txtStatus, txtServiceType, txtBankRef,  txtRemark,  txtBankCode, txtDiscR, txtDiscP;
+        ColorStateList defaultStatusColors;
 
         public MyViewHolder(View view) {
             super(view);
@@ -41,6 +43,7 @@ public class AdapterAEPSRpt  extends RecyclerView.Adapter<AdapterAEPSRpt.MyViewH
             txtTrnDate= view.findViewById(R.id.trn_date);
             txtAmount= view.findViewById(R.id.amount);
             txtStatus= view.findViewById(R.id.status);
+            defaultStatusColors = txtStatus.getTextColors();
             txtServiceType= view.findViewById(R.id.service_type);
             txtBankCode= view.findViewById(R.id.bank_code);
             txtBankRef=view.findViewById(R.id.bank_refno);
@@ -78,8 +81,7 @@ public class AdapterAEPSRpt  extends RecyclerView.Adapter<AdapterAEPSRpt.MyViewH
         // The discount is displayed with a "%" sign appended.
         holder.txtDiscP.setText(mItems.getDiscount_p()+"%");
 
-        // Status matching ignores case. Any other status leaves the text colour unchanged, so a
-        // recycled row keeps the colour from its previous item.
+        // Status matching ignores case. Any other status restores the layout's default text colour.
         if (mItems.getStatusText().equalsIgnoreCase("PENDING")) {
             holder.txtStatus.setTextColor(Color.BLUE);
             holder.txtStatus.setText(mItems.getStatusText());
@@ -99,6 +101,7 @@ public class AdapterAEPSRpt  extends RecyclerView.Adapter<AdapterAEPSRpt.MyViewH
             holder.txtStatus.setTextColor(Color.CYAN);
             holder.txtStatus.setText(mItems.getStatusText());
         } else {
+            holder.txtStatus.setTextColor(holder.defaultStatusColors);
             holder.txtStatus.setText(mItems.getStatusText());
         }
 
