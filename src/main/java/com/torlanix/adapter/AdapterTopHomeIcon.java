@@ -568,8 +568,10 @@ public class AdapterTopHomeIcon extends RecyclerView.Adapter<AdapterTopHomeIcon.
                             // them reach JSONObject.
                             String jsonresp = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                             jsonObj = new JSONObject(jsonresp);
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            BasePage.closeProgressDialog();
+                            BasePage.toastValidationMessage(context, context.getResources().getString(R.string.common_error), R.drawable.error);
                         }
                         try {
                             if (jsonObj != null) {
@@ -617,6 +619,8 @@ public class AdapterTopHomeIcon extends RecyclerView.Adapter<AdapterTopHomeIcon.
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            BasePage.closeProgressDialog();
+                            BasePage.toastValidationMessage(context, context.getResources().getString(R.string.common_error), R.drawable.error);
                         }
                     }
 
