@@ -56,6 +56,7 @@ public class AdapterTopupList extends RecyclerView.Adapter<AdapterTopupList.MyVi
         holder.balance.setText(dc_list.getTopupAmount());
         holder.firm.setText(dc_list.getFirmName());
         holder.twallet.setText(dc_list.getWalletName());
+        holder.edtRemarks.setText("");
 
 
         // The click handler is set again on every bind, so a recycled holder always reports the
