@@ -1,6 +1,7 @@
 package com.torlanix.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class AdapterTopupReceiveList extends RecyclerView.Adapter<AdapterTopupRe
         holder.tby.setText(dc_list.getTopupBy());
         holder.twallet.setText(dc_list.getWalletName());
         // The status text is always set here. The chain below only picks a color for ACCEPTED,
-        // PENDING or REJECTED, compared ignoring case. Any other status only gets its text.
+        // PENDING or REJECTED, compared ignoring case. Any other status gets the layout's own color.
         holder.tstatus.setText(dc_list.getStatus());
         if (dc_list.getStatus().equalsIgnoreCase("ACCEPTED")) {
             holder.tstatus.setTextColor(Color.parseColor("#0F7713"));
@@ -63,6 +64,8 @@ public class AdapterTopupReceiveList extends RecyclerView.Adapter<AdapterTopupRe
         } else if (dc_list.getStatus().equalsIgnoreCase("REJECTED")) {
             holder.tstatus.setTextColor(Color.parseColor("#E82516"));
             holder.tstatus.setText(dc_list.getStatus());
+        } else {
+            holder.tstatus.setTextColor(holder.statusColors);
         }
     }
 
@@ -77,6 +80,7 @@ public class AdapterTopupReceiveList extends RecyclerView.Adapter<AdapterTopupRe
          * method, dabit the top-up date and balance the top-up amount.
          */
         TextView trndate, particulars, credit, dabit, balance, tby, tstatus, twallet;
+        ColorStateList statusColors;
 
         MyViewHolder(View itemView) {
             super(itemView);
@@ -89,6 +93,7 @@ public class AdapterTopupReceiveList extends RecyclerView.Adapter<AdapterTopupRe
             tby = (TextView) itemView.findViewById(R.id.tby);
             twallet = (TextView) itemView.findViewById(R.id.twallet);
             tstatus = (TextView) itemView.findViewById(R.id.tstatus);
+            statusColors = tstatus.getTextColors();
         }
     }
 
