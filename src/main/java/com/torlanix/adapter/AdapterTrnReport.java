@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Environment;
@@ -126,7 +127,7 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
             }
         }
 
-        // Status colors are matched ignoring case. An unmatched status sets only the text.
+        // Status colors are matched ignoring case. An unmatched status uses the layout's default color.
         if (data.getStatusText().equalsIgnoreCase("PENDING")) {
             holder.txtStatus.setTextColor(Color.BLUE);
             holder.txtStatus.setText(data.getStatusText());
@@ -146,6 +147,7 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
             holder.txtStatus.setTextColor(Color.CYAN);
             holder.txtStatus.setText(data.getStatusText());
         } else {
+            holder.txtStatus.setTextColor(holder.defaultStatusColors);
             holder.txtStatus.setText(data.getStatusText());
         }
 
@@ -244,6 +246,7 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
         TextView imgComplaint, txtTrnNo, txtMobNo, txtTrnDate, txtAmount, txtStatus, txtoprid, txtDiscR, txtDiscP, txtcustnm, txtFirm, txtMcode;
         ImageView imgIcon, img_download, img_share;
         LinearLayout llcustla, llmemberdetail;
+        ColorStateList defaultStatusColors;
 
         MyViewHolder(View itemView) {
             super(itemView);
@@ -255,6 +258,7 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
             txtTrnDate = (TextView) itemView.findViewById(R.id.trndate);
             txtAmount = (TextView) itemView.findViewById(R.id.trnamount);
             txtStatus = (TextView) itemView.findViewById(R.id.trnstatus);
+            defaultStatusColors = txtStatus.getTextColors();
             txtoprid = (TextView) itemView.findViewById(R.id.oprid);
             txtDiscR = (TextView) itemView.findViewById(R.id.disc_R);
             txtDiscP = (TextView) itemView.findViewById(R.id.disc_P);
