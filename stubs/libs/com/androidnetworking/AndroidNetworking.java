@@ -11,4 +11,9 @@ public class AndroidNetworking {
     public static ANRequest.PostRequestBuilder post(String url) {
         return new ANRequest.PostRequestBuilder(url);
     }
+
+    /** Cancels the queued and running requests built with this tag. */
+    public static void cancel(Object tag) {
+        ANRequest.cancel(tag);
+    }
 }

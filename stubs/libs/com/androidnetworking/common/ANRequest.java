@@ -58,6 +58,15 @@ public class ANRequest {
         });
     }
 
+    public static void cancel(Object tag) {
+        for (Call call : DEFAULT_CLIENT.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : DEFAULT_CLIENT.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+    }
+
     public static class PostRequestBuilder {
         private final String url;
         private String contentType = "application/octet-stream";

@@ -117,7 +117,7 @@ class PSB_AvailableTrip : BaseActivity() {
                 .getAsString(object : StringRequestListener {
                     override fun onResponse(result: String) {
                         // An empty body is ignored, and so is a JSON object without MRRESP.
-                        if (result.isNotEmpty()) {
+                        if (result.isNotEmpty() && result.indexOf("{") in 0 until result.lastIndexOf("}")) {
                             val s = result
                             // The SOAP envelope carries a JSON payload, so the text from the first
                             // '{' to the last '}' is cut out and parsed on its own.
@@ -197,6 +197,10 @@ class PSB_AvailableTrip : BaseActivity() {
                                             se.availableSeats = (availableseats)
                                             val travelname = obj1!!.getString("TRAVEL")
                                             se.travelname = (travelname)
+                                            se.idproof = (obj1!!.getBoolean("IDREQ"))
+                                            se.busroute = (obj1.getString("BR"))
+                                            se.bustype = (obj1.getString("BT"))
+                                            se.departureTime = (obj1!!.getString("DT"))
                                             val duration = obj1!!.getString("DUR")
                                             se.duration = (duration)
                                             val fares = obj1!!.getString("FARES")
@@ -215,9 +219,8 @@ class PSB_AvailableTrip : BaseActivity() {
                                             se.unAvailable = (unAvalaible)
                                             BusAvaArray!!.add(se)
                                         }
-                                        // The list is shown even when STMSG was neither an array
-                                        // nor an object and nothing was added.
-                                        if (BusAvaArray != null) {
+                                        // The list is shown only when at least one trip was added.
+                                        if (BusAvaArray!!.isNotEmpty()) {
 
                                             edt_busttype.visibility = View.VISIBLE
                                             ly_nodata.visibility = View.GONE
@@ -227,6 +230,10 @@ class PSB_AvailableTrip : BaseActivity() {
                                             rv_availabletrip!!.layoutManager = mLayoutManager
                                             rv_availabletrip!!.itemAnimator = DefaultItemAnimator()
                                             rv_availabletrip!!.adapter = adapter
+                                        } else {
+                                            ly_nodata.visibility = View.VISIBLE
+                                            rv_availabletrip.visibility = View.GONE
+                                            edt_busttype.visibility = View.GONE
                                         }
                                     }
                                     closeProgressDialog()
@@ -235,13 +242,21 @@ class PSB_AvailableTrip : BaseActivity() {
                                     closeProgressDialog()
                                 }
 
+                            } else {
+                                closeProgressDialog()
                             }
 
+                        } else {
+                            closeProgressDialog()
                         }
                     }
 
-                    // Network errors are only logged.
+                    // Network errors are logged and the no-data layout is shown.
                     override fun onError(anError: ANError) {
+                        closeProgressDialog()
+                        ly_nodata.visibility = View.VISIBLE
+                        rv_availabletrip.visibility = View.GONE
+                        edt_busttype.visibility = View.GONE
                         // In AndroidNetworking a zero errorCode means no HTTP response was
                         // received, so there is no error body to log, only the detail.
                         if (anError.errorCode != 0) {
@@ -285,6 +300,11 @@ class PSB_AvailableTrip : BaseActivity() {
             rv_availabletrip!!.itemAnimator = DefaultItemAnimator()
             rv_availabletrip!!.adapter = adapter
         }
+    }
+
+    override fun onDestroy() {
+        AndroidNetworking.cancel("PSBUS_AvailableTrips")
+        super.onDestroy()
     }
 
 }
