@@ -230,6 +230,8 @@ public class PSB_AvailableTripAdapter extends RecyclerView.Adapter<PSB_Available
                                 } else {
                                     BasePage.closeProgressDialog();
                                     ResponseString.setStmsg(jsonObject.getString("STMSG"));
+                                    BasePage.toastValidationMessage(context, ResponseString.getStmsg(), R.drawable.error);
+                                    return;
                                 }
                             } catch (Exception e) {
                                 BasePage.closeProgressDialog();
