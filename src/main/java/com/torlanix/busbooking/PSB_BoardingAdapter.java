@@ -94,21 +94,23 @@ public class PSB_BoardingAdapter extends RecyclerView.Adapter<PSB_BoardingAdapte
         // A row with a non-empty bpId shows only the boarding button. A row with a non-empty dbpid
         // shows only the dropping button. If both are set, the dropping branch runs last and wins.
         // Both ids must be non-null, because equals is called on them.
+        RadioButton boardingRow = (RadioButton) holder.itemView.findViewById(R.id.text_borading);
+        RadioButton droppingRow = (RadioButton) holder.itemView.findViewById(R.id.text_droping);
         if (!data.getBpId().equals("")) {
-            MyViewHolder.txtboardingrow.setVisibility(View.VISIBLE);
-            MyViewHolder.txtdroppingrow.setVisibility(View.GONE);
+            boardingRow.setVisibility(View.VISIBLE);
+            droppingRow.setVisibility(View.GONE);
 
             // The label is the name and time joined by a spaced dash. For example, "Central" and
             // "21:15" give "Central  -  21:15".
-            MyViewHolder.txtboardingrow.setText(String.format(data.getBpName() + "" + "  -  " + data.getTime()));
+            boardingRow.setText(data.getBpName() + "" + "  -  " + data.getTime());
 
         }
 
         if (!data.getDbpid().equals("")) {
-            MyViewHolder.txtboardingrow.setVisibility(View.GONE);
-            MyViewHolder.txtdroppingrow.setVisibility(View.VISIBLE);
+            boardingRow.setVisibility(View.GONE);
+            droppingRow.setVisibility(View.VISIBLE);
 
-            MyViewHolder.txtdroppingrow.setText(String.format(data.getDname() + "" + "  -  " + data.getDTime()));
+            droppingRow.setText(data.getDname() + "" + "  -  " + data.getDTime());
         }
 
         // The listener is replaced on every bind, so a recycled holder captures the data of the
@@ -158,7 +160,7 @@ public class PSB_BoardingAdapter extends RecyclerView.Adapter<PSB_BoardingAdapte
                     RadioButton checkedRadioButton =  MyViewHolder.txtdroppingrow = (RadioButton) radioGroup.findViewById(i);
 
                     if (lastCheckedRB != null) {
-                        lastCheckedRB=checked_rb;
+                        checked_rb = lastCheckedRB;
                     }
                     // This keeps the same single-choice rule for dropping buttons, tracked apart
                     // from the boarding buttons.
