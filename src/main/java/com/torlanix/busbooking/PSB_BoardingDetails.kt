@@ -252,10 +252,17 @@ class PSB_BoardingDetails : BaseActivity() {
             .getAsString(object : StringRequestListener {
                 override fun onResponse(response: String) {
                     // An empty response is not parsed at all.
+                    if (response.length == 0) closeProgressDialog()
                     if (response.length > 0) {
                         // The JSON payload is embedded in the SOAP envelope
-                        val sbd = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
-                        val parentObj_BS = JSONObject(sbd)
+                        val parentObj_BS = try {
+                            val sbd = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
+                            JSONObject(sbd)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            JSONObject()
+                        }
+                        if (!parentObj_BS.has("MRRESP")) closeProgressDialog()
                         if (parentObj_BS.has("MRRESP")) {
                             val jsonObject =parentObj_BS.getJSONObject("MRRESP")
                             try {
