@@ -121,12 +121,20 @@ class PSB_BookticketReport : BaseActivity() {
                     // The list and progress dialog are touched directly here, since getAsString
                     // delivers results on the main thread by default.
                     override fun onResponse(response: String) {  // get response
+                        closeProgressDialog()
                         if (response.isNotEmpty()) {
                             // The reply is JSON embedded in a SOAP envelope; everything from the
                             // first "{" to the last "}" is kept and the surrounding markup
                             // dropped.
-                            val xmldata = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
-                            val parentObj = JSONObject(xmldata)
+                            val xmldata: String
+                            val parentObj: JSONObject
+                            try {
+                                xmldata = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
+                                parentObj = JSONObject(xmldata)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                return
+                            }
                             // A reply without MRRESP produces no list update and no message.
                             if (parentObj.has("MRRESP")) {
                                 val MRRESP = parentObj.getJSONObject("MRRESP")
@@ -336,6 +344,8 @@ class PSB_BookticketReport : BaseActivity() {
                     }
 
                     override fun onError(anError: ANError) {
+                        closeProgressDialog()
+                        Toast.makeText(this@PSB_BookticketReport, "PayUMoneySDK Sample " + anError.errorDetail, Toast.LENGTH_LONG).show()
                         // A nonzero error code means the server answered, so its body is logged
                         // with the code; otherwise only the error detail is available.
                         if (anError.errorCode != 0) {
