@@ -62,6 +62,7 @@ class PSB_Cancelticket : BaseActivity() {
         val btn_cancel = findViewById<View>(R.id.btn_cancel) as Button
         btn_cancel.setOnClickListener {
             bookid = (findViewById<View>(R.id.edt_bookid) as EditText).getText().toString()
+            BusTicketArray1 = null
             // An empty field stops here. Text made only of spaces still passes and is sent.
             if ((findViewById<View>(R.id.edt_bookid) as EditText).getText().toString().length == 0) {
                 ToastValidationDialog(this@PSB_Cancelticket, getResources().getString(R.string.plseenter_bookid))
@@ -76,7 +77,7 @@ class PSB_Cancelticket : BaseActivity() {
 
             var seatNo = ""
             val jsonArray = JSONArray()
-            for (i in BusTicketArray1!!.indices) {
+            for (i in (BusTicketArray1 ?: return@setOnClickListener).indices) {
                 var jsonObject: JSONObject? = null
                 var json = ""
 
@@ -130,6 +131,7 @@ class PSB_Cancelticket : BaseActivity() {
                 .getAsString(object : StringRequestListener {
 
                     override fun onResponse(response: String) {
+                        try {
                         if (response.length > 0) {
                             // The JSON payload sits inside the SOAP text, so it is cut from the
                             // first "{" to the last "}".
@@ -294,6 +296,7 @@ class PSB_Cancelticket : BaseActivity() {
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
+                                    toastValidationMessage(this@PSB_Cancelticket, "Sorry for the inconvenience. \n Please Try Later", R.drawable.error)
 
                                 }
 
@@ -302,6 +305,11 @@ class PSB_Cancelticket : BaseActivity() {
                                 closeProgressDialog()
                             }
                         }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            toastValidationMessage(this@PSB_Cancelticket, "Sorry for the inconvenience. \n Please Try Later", R.drawable.error)
+                        }
+                        closeProgressDialog()
 
                     }
 
@@ -313,6 +321,7 @@ class PSB_Cancelticket : BaseActivity() {
                         } else {
                             Log.d("PayUMoneySDK Sample", anError.errorDetail)
                         }
+                        closeProgressDialog()
 
                     }
                 })
