@@ -134,8 +134,12 @@ public class PSB_CitykAdapter extends ArrayAdapter<BusCityGeSe> {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     } finally {
-                        c.close();
-                        dbh.close();
+                        if (c != null) {
+                            c.close();
+                        }
+                        if (dbh != null) {
+                            dbh.close();
+                        }
                     }
                 }
 
