@@ -32,13 +32,15 @@ class PSB_ConfirmationResponseListener(
         try {
             // The body may carry text around the JSON, so only the span from the first '{' to the
             // last '}' is parsed. With no '{', indexOf gives -1 and substring throws
-            // StringIndexOutOfBoundsException. The JSONException catch does not take that, so it
-            // leaves onResponse.
+            // StringIndexOutOfBoundsException. A separate catch takes that, so Data stays null and
+            // the parse error is shown.
             val jsonStartIndex = response.indexOf("{", 0)
             val jsonEndIndex = response.lastIndexOf("}")
             val jsonStr = response.substring(jsonStartIndex, jsonEndIndex + 1)
             Data = JSONObject(jsonStr)
         } catch (e: JSONException) {
+            e.printStackTrace()
+        } catch (e: StringIndexOutOfBoundsException) {
             e.printStackTrace()
         }
 
@@ -53,7 +55,7 @@ class PSB_ConfirmationResponseListener(
                     // below before any form field is cleared.
                     response_msgin.getString("BST")
 
-                    if (jsObj.has("URL")) {
+                    if (response_msgin.has("URL")) {
                         passengerInfo.book_url = response_msgin.getString("URL")
                     }
                     passengerInfo.msg = response_msgin.getString("MSG")
@@ -118,7 +120,7 @@ class PSB_ConfirmationResponseListener(
                     passengerInfo.findViewById<EditText>(R.id.edt_age6).setText("")
                     passengerInfo.findViewById<LinearLayout>(R.id.layout_female6).background = passengerInfo.resources.getDrawable(R.drawable.btn_gender)
                     passengerInfo.findViewById<LinearLayout>(R.id.layout_male6).background = passengerInfo.resources.getDrawable(R.drawable.btn_gender)
-                    passengerInfo.success_dialog(bookId, passengerInfo.msg, response_msgin.getString("URL"))
+                    passengerInfo.success_dialog(bookId, passengerInfo.msg, response_msgin.optString("URL"))
 
                 } else {
                     BaseActivity.closeProgressDialog()
@@ -147,6 +149,9 @@ class PSB_ConfirmationResponseListener(
     }
 
     override fun onError(anError: ANError) {
-
+        anError.printStackTrace()
+        BaseActivity.closeProgressDialog()
+        BaseActivity.toastValidationMessage(passengerInfo, "Connection Error"
+                ,R.drawable.error)
     }
 }
