@@ -173,37 +173,22 @@ class PSB_CurrentTrip : BasePage() {
 
 
     /**
-     * Reads the same keys as onRestoreInstanceState. Any failure ends in the error toast.
+     * Writes the keys read by onRestoreInstanceState. Any failure ends in the error toast.
      */
     override fun onSaveInstanceState(savedInstanceState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(savedInstanceState, outPersistentState)
         try {
             _json = PSB_AvailableTripAdapter.resStrresponse
-            _json = savedInstanceState.getString("_json")!!
-            _cellWidth = savedInstanceState.getInt("_cellWidth")
-            _seatWidth = savedInstanceState.getInt("_seatWidth")
-            val selectedSeatsParcelableArray = savedInstanceState.getParcelableArrayList<PSB_CurrentTripGeSe>("_selectedSeatsArray")!!
-            _selectedSeats.clear()
-            for (i in selectedSeatsParcelableArray.indices) {
-                val seat = selectedSeatsParcelableArray[i]
-                _selectedSeats.add(seat.name)
-                Constvalue._seatMap[seat.name] = seat
-                (findViewById<View>(seat.id.toInt()) as Button).setBackgroundResource(getSeatBackGroundResourceWithSeat(seat))
-                (findViewById<View>(seat.id.toInt()) as Button).text = seat.name
+            savedInstanceState.putString("_json", _json)
+            savedInstanceState.putInt("_cellWidth", _cellWidth)
+            savedInstanceState.putInt("_seatWidth", _seatWidth)
+            val selectedSeatsParcelableArray = ArrayList<PSB_CurrentTripGeSe>()
+            for (name in _selectedSeats) {
+                selectedSeatsParcelableArray.add(Constvalue._seatMap[name]!!)
             }
-            updateSelectedSeatsTextView()
-
-            // Both handlers are called so that the deck saved as shown is the one left visible.
-            // The call made last wins.
-            if (_decks == 1) {
-                if (savedInstanceState.getInt("isUpperDeckShown") != 0) {
-                    onLowerButtonClick(null)
-                    onUpperButtonClick(null)
-                } else {
-                    onUpperButtonClick(null)
-                    onLowerButtonClick(null)
-                }
-            }
+            savedInstanceState.putParcelableArrayList("_selectedSeatsArray", selectedSeatsParcelableArray)
+            val upperShown = findViewById<View>(R.id.upperDeckLinearLayout).visibility == View.VISIBLE || findViewById<View>(R.id.upperDeckRelativeLayout).visibility == View.VISIBLE
+            savedInstanceState.putInt("isUpperDeckShown", if (upperShown) 1 else 0)
         } catch (e: Exception) {
             e.printStackTrace()
             toastValidationMessage(this,
@@ -442,6 +427,8 @@ class PSB_CurrentTrip : BasePage() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            toastValidationMessage(this,
+                    "Unable to load the data. Please retry or choose another bus",R.drawable.error)
         }
 
     }
@@ -512,7 +499,11 @@ class PSB_CurrentTrip : BasePage() {
                                 null
                             }
                         } else {
-                            null
+                            if (tr.parent == null) {
+                                table.addView(tr)
+                            }
+                            tr = table.findViewWithTag(i - 1)
+                            tr?.findViewWithTag("linearLayout$previousButtonIndex")
                         }
                     }
 
@@ -649,7 +640,7 @@ class PSB_CurrentTrip : BasePage() {
             }
 
             j++
-            if (i == _cols) {
+            if (i == _cols || (i == _cols - 1 && seat.getLength() == 2 && seat.width == 1)) {
                 if (k == _rows) {
                     i = _cols + 1
                 } else {
