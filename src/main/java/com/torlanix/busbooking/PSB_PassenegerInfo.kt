@@ -566,7 +566,7 @@ class PSB_PassenegerInfo : BaseActivity() {
 
         }
         val btn_booking = findViewById<Button>(R.id.btn_booking)
-        // The order matters here. The fields are read first, then co-passenger names and ages are
+        // The order matters here. The fields are read first, then passenger names and ages are
         // checked, then all six passenger objects are built. Only after that are email, mobile,
         // boarding and dropping checked. Every check ends the click at its first failure with a
         // toast, so nothing is sent until all of them pass.
@@ -606,8 +606,26 @@ class PSB_PassenegerInfo : BaseActivity() {
 
             txtage = edt_age.text.toString()
 
-            // The checks run in seat order starting from passenger 2. The first empty name or age
+            // The checks run in seat order starting from passenger 1. The first empty name or age
             // gets a toast and input focus, and the click handler returns there.
+            if (txtname.isEmpty()) {
+                toastValidationMessage(
+                    this@PSB_PassenegerInfo,
+                    resources.getString(R.string.msg_enter_full_name), R.drawable.error
+                )
+                edt_name.requestFocus()
+                return@setOnClickListener
+            }
+
+            if (txtage.isEmpty()) {
+                toastValidationMessage(
+                    this@PSB_PassenegerInfo,
+                    resources.getString(R.string.msg_enter_age), R.drawable.error
+                )
+                edt_age.requestFocus()
+                return@setOnClickListener
+            }
+
             if (selectedSeatList.size == 2) {
                 val edt_name2 = findViewById<EditText>(R.id.edt_name2)
 
@@ -1867,8 +1885,8 @@ class PSB_PassenegerInfo : BaseActivity() {
                             btn_book_bus.setClickable(true)
                             try {
                                 // This uses the same brace extraction as the block reply. A parse
-                                // error is only logged: the progress dialog is already closed and
-                                // the review dialog stays open.
+                                // error shows the try-later toast: the progress dialog is already
+                                // closed and the review dialog stays open.
                                 val str1 = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
                                 val jobjt = JSONObject(str1).getJSONObject("MRRESP")
                                 ResponseString.setStcode(jobjt.getString("STCODE"))
@@ -1887,6 +1905,11 @@ class PSB_PassenegerInfo : BaseActivity() {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                BaseActivity.toastValidationMessage(
+                                    this@PSB_PassenegerInfo,
+                                    "Bus Booking" + "  Sorry for the inconvenience. \n Please Try Later",
+                                    R.drawable.error
+                                )
                             }
                         }
 
@@ -1966,7 +1989,7 @@ class PSB_PassenegerInfo : BaseActivity() {
                 urlConnection.connect()
 
                 // Only the first line of the body is kept. An IOException leaves result as "".
-                val s = Scanner(url.openStream()).nextLine()
+                val s = try { Scanner(urlConnection.inputStream).use { it.nextLine() } } finally { urlConnection.disconnect() }
                 string = s
             } catch (e: IOException) {
                 e.printStackTrace()
