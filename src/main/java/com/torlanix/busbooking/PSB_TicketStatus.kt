@@ -107,9 +107,13 @@ class PSB_TicketStatus : BaseActivity() {
                         }
                     }, Response.ErrorListener { error ->
                         VolleyLog.d(tagName, "Error: " + error.message)
-                        // A network failure only closes the dialog, and no message reaches the
-                        // user.
+                        // A network failure closes the dialog and shows the generic error toast.
                         closeProgressDialog()
+                        toastValidationMessage(
+                            this@PSB_TicketStatus,
+                            "$tagName  Sorry for the inconvenience. \n Please Try Later",
+                            R.drawable.error
+                        )
                     }) {
                 override fun getBodyContentType(): String {
                     return "application/soap+xml"
