@@ -89,9 +89,9 @@ public class PSB_TravelAdapter  extends ArrayAdapter<PSB_AvailableGeSe> {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // The same list is reused across calls. publishResults copies it with addAll, so the
+            // A fresh list is built on each call. publishResults copies it with addAll, so the
             // adapter keeps its own entries.
-            filteredList.clear();
+            filteredList = new ArrayList<PSB_AvailableGeSe>();
             final FilterResults results = new FilterResults();
 
             // Null or empty input restores the full list.
@@ -117,11 +117,11 @@ public class PSB_TravelAdapter  extends ArrayAdapter<PSB_AvailableGeSe> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             adapter.filteredBank.clear();
-            // With no matches, filteredBank is cleared but the view is not notified.
+            // With no matches, filteredBank stays empty and the view is still notified.
             if (results != null && results.count > 0) {
                 adapter.filteredBank.addAll((ArrayList<PSB_AvailableGeSe>) results.values);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
