@@ -271,6 +271,7 @@ public class PSB_bookticketAdapter extends RecyclerView.Adapter<PSB_bookticketAd
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("Bus Booking", "Error: " + error.getMessage());
                     BasePage.closeProgressDialog();
+                    BasePage.toastValidationMessage(context, "Bus Booking  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                 }
             }) {
                 @Override
