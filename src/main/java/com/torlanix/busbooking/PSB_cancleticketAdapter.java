@@ -84,6 +84,8 @@ public class PSB_cancleticketAdapter extends RecyclerView.Adapter<PSB_cancletick
         holder.txtemail.setText(data.getPsgEmail());
         holder.txtage.setText(data.getPsgAge());
         holder.ch_seat.setText(data.getSeatName());
+        holder.ch_seat.setOnCheckedChangeListener(null);
+        holder.ch_seat.setChecked(data.getCheckedseat() == 1);
 
 
         // A new listener is set on every bind, so a recycled checkbox writes to the item now bound
