@@ -187,9 +187,24 @@ class PSBus_MainActivity : BaseActivity() {
                 return@setOnClickListener
             }
 
+            // CityId and CityIdTO are taken from the loaded city whose name matches the text
+            // shown, so a typed or edited name never keeps the id of an earlier pick.
+            val srcCity = stateArray!!.firstOrNull { it.cityname == txt_selectcity!!.text.toString() }
+            if (srcCity == null) {
+                baseActivity!!.ToastValidationDialog(this@PSBus_MainActivity,                         resources.getString(R.string.plseenterfrom_location)
+                )
+                return@setOnClickListener
+            }
+            val dstCity = stateArray!!.firstOrNull { it.cityname == txt_Toselectcity!!.text.toString() }
+            if (dstCity == null) {
+                baseActivity!!.ToastValidationDialog(this@PSBus_MainActivity,                         resources.getString(R.string.plseenterto_location)
+                )
+                return@setOnClickListener
+            }
+            CityId = srcCity.cityid
+            CityIdTO = dstCity.cityid
+
             val `in` = Intent(activity, PSB_AvailableTrip::class.java)
-            // CityId and CityIdTO are set only when a suggestion is picked. Typed text passes the
-            // length checks but leaves the id at its last value, or "" if none was picked.
             `in`.putExtra("SourceId", CityId)
             `in`.putExtra("DestiId", CityIdTO)
             `in`.putExtra("Date", edtdate!!.text.toString())
@@ -260,10 +275,13 @@ class PSBus_MainActivity : BaseActivity() {
                     if (response!!.length > 0) {
                         // The SOAP envelope wraps a JSON payload, so only the text from the first
                         // "{" through the last "}" is parsed.
-                        val result = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
-                        val j: JSONObject
-
-                        j = JSONObject(result)
+                        val j: JSONObject = try {
+                            val result = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
+                            JSONObject(result)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            return
+                        }
                         // A response without MRRESP is ignored with no message shown.
                         if (j.has("MRRESP")) {
 
