@@ -2,6 +2,7 @@ package com.torlanix;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -132,6 +133,7 @@ public class eKycActivity extends BaseActivity implements DigioKycResponseListen
                                         digioSession.startSession(requestId, Userno, tokenId);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        BasePage.toastValidationMessage(eKycActivity.this,getResources().getString(R.string.error_occured),R.drawable.error);
                                     }
 
                                 }else{
@@ -146,6 +148,9 @@ public class eKycActivity extends BaseActivity implements DigioKycResponseListen
                                 e.printStackTrace();
                                 BasePage.toastValidationMessage(eKycActivity.this,getResources().getString(R.string.error_occured),R.drawable.error);
                             }
+                        } else {
+                            BasePage.closeProgressDialog();
+                            BasePage.toastValidationMessage(eKycActivity.this,getResources().getString(R.string.error_occured),R.drawable.error);
                         }
                     }
                     @Override
@@ -196,13 +201,13 @@ public class eKycActivity extends BaseActivity implements DigioKycResponseListen
             }
             BasePage.showProgressDialog(this);
 
-            // The message is inserted into the request XML as received.
+            // The message is escaped before it is inserted into the request XML.
             String requestXMLData = "<MRREQ><REQTYPE>DKRU</REQTYPE>" +
                     "<MOBILENO>"+ResponseString.getMobno().trim()+"</MOBILENO>" +
                     "<SMSPWD>"+ResponseString.getSmspwd().trim()+"</SMSPWD>" +
                     "<REQID>" + requestId + "</REQID>" +
                     "<STATUS>" + i + "</STATUS>" +
-                    "<MSG>" + message + "</MSG>" +
+                    "<MSG>" + TextUtils.htmlEncode(String.valueOf(message)) + "</MSG>" +
                     "</MRREQ>";
 
             String SOAP_ACTION = "GetDKYC_ResponseUpdate";
@@ -247,6 +252,9 @@ public class eKycActivity extends BaseActivity implements DigioKycResponseListen
                                     e.printStackTrace();
                                     BasePage.toastValidationMessage(eKycActivity.this, getResources().getString(R.string.common_error), R.drawable.error);
                                 }
+                            } else {
+                                BasePage.closeProgressDialog();
+                                BasePage.toastValidationMessage(eKycActivity.this, getResources().getString(R.string.common_error), R.drawable.error);
                             }
                         }
 
