@@ -552,6 +552,9 @@ public class RDTAddFragment extends Fragment implements AddBeneficiaryInf {
                                                     if (jsonObject.getInt("OTPREQ") == 1) {
                                                         newRecpNo = jsonObject.getString("RNO");
                                                         editOTP.setText(jsonObject.has("OTP") ? jsonObject.getString("OTP") : "");
+                                                        if (otpCustomView.getParent() != null) {
+                                                            ((ViewGroup) otpCustomView.getParent()).removeView(otpCustomView);
+                                                        }
 
                                                         btmOTPDialog = new BottomDialog.Builder(getActivity())
                                                                 .setTitle("Add Beneficiary OTP")
