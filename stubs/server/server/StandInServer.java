@@ -42,7 +42,7 @@ public class StandInServer {
         }
     }
 
-    /** The method table: each issue adds its methods here. */
+    /** The method table: each service's methods are added here. */
     static final Map<String, Method> METHODS = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
     static {
