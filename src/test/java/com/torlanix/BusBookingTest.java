@@ -214,12 +214,29 @@ public class BusBookingTest {
         Host host = search(bus(), "Surat", "Ahmedabad");
         assertTrue(host.waitFor(() -> host.current.findViewById(R.id.ly_nodata).getVisibility() == View.VISIBLE, 10000));
         assertTrue(RechargeTest.shows(host, "No bus found"));
+
+        // the cities typed in full, no suggestion tapped: the trips of the typed cities
+        host.current.onBackPressed();
+        assertTrue(host.waitFor(PSBus_MainActivity.class, 5000));
+        type(host, R.id.edt_from, "Ahmedabad");
+        type(host, R.id.edt_to, "Surat");
+        host.current.findViewById(R.id.edt_todaydate).performClick();
+        host.current.findViewById(R.id.btn_busSubmit).performClick();
+        assertTrue(host.waitFor(PSB_AvailableTrip.class, 5000));
+        assertEquals("Shree Travels", ((TextView) list(host, R.id.rv_availabletrip).getChildAt(0).findViewById(R.id.txt_travel)).getText().toString());
     }
 
     @Test
     public void passengerWithNoNameShowsTheMessageAndBooksNothing() {
         int bookings = server.store().table("busbookings").size();
         Host host = passengers();
+        type(host, R.id.edt_name, "");
+        host.current.findViewById(R.id.btn_booking).performClick();
+        host.run(1500);
+        assertTrue(RechargeTest.shows(host, host.current.getString(R.string.msg_enter_full_name)));
+        assertEquals(bookings, server.store().table("busbookings").size());
+
+        type(host, R.id.edt_name, "Ramesh Patel");
         type(host, R.id.edt_name2, "");
         host.current.findViewById(R.id.btn_booking).performClick();
         host.run(1500);

@@ -131,6 +131,12 @@ public class DistributorTest {
         Host host = open("dist1", "dist123", "Top-up Transfer", TopupTransfer.class);
         BigDecimal distBal = dist.bal, retailBal = retail.bal;
         pick(host, "9876500001");
+        type(host, R.id.autoCompleteTextView1, "98765");
+        type(host, R.id.edt_amount, "100");
+        host.current.findViewById(R.id.btn_submit).performClick();
+        assertTrue(shows(host, host.current.getString(R.string.gb_select_member)));
+        assertEquals(distBal, dist.bal);
+        pick(host, "9876500001");
         type(host, R.id.edt_amount, "999999");
         host.current.findViewById(R.id.btn_submit).performClick();
         assertTrue(shows(host, "Insufficient balance"));
