@@ -49,11 +49,11 @@ public class AdapterTopupList extends RecyclerView.Adapter<AdapterTopupList.MyVi
         // The row is read by the holder's adapter position, not by the bind argument.
         final TopupReceiveListGeSe dc_list = serviceArray.get(holder.getAdapterPosition());
 
-        holder.trndate.setText(dc_list.getOrderDate());
-        holder.particulars.setText(dc_list.getOrderAmount());
-        holder.credit.setText(dc_list.getPayMethod());
-        holder.dabit.setText(dc_list.getTopupDate());
-        holder.balance.setText(dc_list.getTopupAmount());
+        holder.orderDate.setText(dc_list.getOrderDate());
+        holder.orderAmount.setText(dc_list.getOrderAmount());
+        holder.payMethod.setText(dc_list.getPayMethod());
+        holder.topupDate.setText(dc_list.getTopupDate());
+        holder.topupAmount.setText(dc_list.getTopupAmount());
         holder.firm.setText(dc_list.getFirmName());
         holder.twallet.setText(dc_list.getWalletName());
         holder.edtRemarks.setText("");
@@ -78,22 +78,18 @@ public class AdapterTopupList extends RecyclerView.Adapter<AdapterTopupList.MyVi
     }
 
     static class MyViewHolder extends RecyclerView.ViewHolder {
-        /**
-         * The names do not match the content: particulars holds the order amount, credit the pay
-         * method, dabit the top-up date and balance the top-up amount.
-         */
-        TextView trndate, particulars, credit, dabit, balance,firm,twallet;
+        TextView orderDate, orderAmount, payMethod, topupDate, topupAmount,firm,twallet;
         EditText edtRemarks;
         Button btnReverse;
 
         MyViewHolder(View itemView) {
             super(itemView);
 
-            trndate = (TextView) itemView.findViewById(R.id.o_date);
-            particulars = (TextView) itemView.findViewById(R.id.o_amount);
-            credit = (TextView) itemView.findViewById(R.id.pmode);
-            dabit = (TextView) itemView.findViewById(R.id.tdate);
-            balance = (TextView) itemView.findViewById(R.id.tamount);
+            orderDate = (TextView) itemView.findViewById(R.id.o_date);
+            orderAmount = (TextView) itemView.findViewById(R.id.o_amount);
+            payMethod = (TextView) itemView.findViewById(R.id.pmode);
+            topupDate = (TextView) itemView.findViewById(R.id.tdate);
+            topupAmount = (TextView) itemView.findViewById(R.id.tamount);
             firm = (TextView) itemView.findViewById(R.id.fname);
             twallet = (TextView) itemView.findViewById(R.id.twallet);
             edtRemarks = (EditText) itemView.findViewById(R.id.edtRemarks);

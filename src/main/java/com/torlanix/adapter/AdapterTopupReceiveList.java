@@ -45,11 +45,11 @@ public class AdapterTopupReceiveList extends RecyclerView.Adapter<AdapterTopupRe
         // The row is read by the holder's adapter position, not by the bind argument.
         TopupReceiveListGeSe dc_list = serviceArray.get(holder.getAdapterPosition());
 
-        holder.trndate.setText(dc_list.getOrderDate());
-        holder.particulars.setText(dc_list.getOrderAmount());
-        holder.credit.setText(dc_list.getPayMethod());
-        holder.dabit.setText(dc_list.getTopupDate());
-        holder.balance.setText(dc_list.getTopupAmount());
+        holder.orderDate.setText(dc_list.getOrderDate());
+        holder.orderAmount.setText(dc_list.getOrderAmount());
+        holder.payMethod.setText(dc_list.getPayMethod());
+        holder.topupDate.setText(dc_list.getTopupDate());
+        holder.topupAmount.setText(dc_list.getTopupAmount());
         holder.tby.setText(dc_list.getTopupBy());
         holder.twallet.setText(dc_list.getWalletName());
         // The status text is always set here. The chain below only picks a color for ACCEPTED,
@@ -75,21 +75,17 @@ public class AdapterTopupReceiveList extends RecyclerView.Adapter<AdapterTopupRe
     }
 
     static class MyViewHolder extends RecyclerView.ViewHolder {
-        /**
-         * The names do not match the content: particulars holds the order amount, credit the pay
-         * method, dabit the top-up date and balance the top-up amount.
-         */
-        TextView trndate, particulars, credit, dabit, balance, tby, tstatus, twallet;
+        TextView orderDate, orderAmount, payMethod, topupDate, topupAmount, tby, tstatus, twallet;
         ColorStateList statusColors;
 
         MyViewHolder(View itemView) {
             super(itemView);
 
-            trndate = (TextView) itemView.findViewById(R.id.o_date);
-            particulars = (TextView) itemView.findViewById(R.id.o_amount);
-            credit = (TextView) itemView.findViewById(R.id.pmode);
-            dabit = (TextView) itemView.findViewById(R.id.tdate);
-            balance = (TextView) itemView.findViewById(R.id.tamount);
+            orderDate = (TextView) itemView.findViewById(R.id.o_date);
+            orderAmount = (TextView) itemView.findViewById(R.id.o_amount);
+            payMethod = (TextView) itemView.findViewById(R.id.pmode);
+            topupDate = (TextView) itemView.findViewById(R.id.tdate);
+            topupAmount = (TextView) itemView.findViewById(R.id.tamount);
             tby = (TextView) itemView.findViewById(R.id.tby);
             twallet = (TextView) itemView.findViewById(R.id.twallet);
             tstatus = (TextView) itemView.findViewById(R.id.tstatus);
