@@ -71,7 +71,7 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
 
             holder = new listHolder();
 
-            holder.imgComplaint = (TextView) row.findViewById(R.id.cmplnt_image);
+            holder.txtComplaint = (TextView) row.findViewById(R.id.cmplnt_image);
             holder.imgIcon = (ImageView) row.findViewById(R.id.opr_image);
             holder.img_share = (ImageView) row.findViewById(R.id.img_share);
             holder.img_download = (ImageView) row.findViewById(R.id.downloadrecip);
@@ -137,12 +137,12 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
 
         // A complaint can be raised only for successful transactions.
         if (list.getStatus().equalsIgnoreCase("Success")) {
-            holder.imgComplaint.setVisibility(View.VISIBLE);
+            holder.txtComplaint.setVisibility(View.VISIBLE);
         } else {
-            holder.imgComplaint.setVisibility(View.GONE);
+            holder.txtComplaint.setVisibility(View.GONE);
         }
 
-        holder.imgComplaint.setOnClickListener(new View.OnClickListener() {
+        holder.txtComplaint.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -292,7 +292,7 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
         ImageView imgIcon;
         ImageView img_download;
         ImageView img_share;
-        TextView imgComplaint;
+        TextView txtComplaint;
         LinearLayout discount_layout;
         LinearLayout llcustla;
         ColorStateList defaultStatusColors;

@@ -153,14 +153,14 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
 
         // The complaint action is shown only for successful transactions.
         if (data.getStatusText().equalsIgnoreCase("Success")) {
-            holder.imgComplaint.setVisibility(View.VISIBLE);
+            holder.txtComplaint.setVisibility(View.VISIBLE);
         } else {
-            holder.imgComplaint.setVisibility(View.GONE);
+            holder.txtComplaint.setVisibility(View.GONE);
         }
 
         // The dialog reads the transaction number and mobile from the position captured when this
         // row was bound.
-        holder.imgComplaint.setOnClickListener(new View.OnClickListener() {
+        holder.txtComplaint.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -240,10 +240,7 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
     }
 
     static class MyViewHolder extends RecyclerView.ViewHolder {
-        /**
-         * imgComplaint is a TextView despite its name.
-         */
-        TextView imgComplaint, txtTrnNo, txtMobNo, txtTrnDate, txtAmount, txtStatus, txtoprid, txtDiscR, txtDiscP, txtcustnm, txtFirm, txtMcode;
+        TextView txtComplaint, txtTrnNo, txtMobNo, txtTrnDate, txtAmount, txtStatus, txtoprid, txtDiscR, txtDiscP, txtcustnm, txtFirm, txtMcode;
         ImageView imgIcon, img_download, img_share;
         LinearLayout llcustla, llmemberdetail;
         ColorStateList defaultStatusColors;
@@ -251,7 +248,7 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
         MyViewHolder(View itemView) {
             super(itemView);
 
-            imgComplaint = (TextView) itemView.findViewById(R.id.cmplnt_image);
+            txtComplaint = (TextView) itemView.findViewById(R.id.cmplnt_image);
             imgIcon = (ImageView) itemView.findViewById(R.id.opr_image);
             txtTrnNo = (TextView) itemView.findViewById(R.id.trnNo);
             txtMobNo = (TextView) itemView.findViewById(R.id.mobNo);
