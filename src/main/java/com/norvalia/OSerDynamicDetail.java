@@ -1082,11 +1082,11 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
     /**
      * Adds a label and a 45 dp spinner for a master or choice field, then fetches its entries by
      * field id (REQTYPE UBGML). The spinner has no entries until that reply arrives. Each call
-     * starts a new tempclass, which the adapter and the reply handler share.
+     * starts a new MasterEntries, which the adapter and the reply handler share.
      */
     private void AddSingleSelectionView(String strTitle, final String fieldID) {
         try {
-            final tempClass tempclass = new tempClass();
+            final MasterEntries masterEntries = new MasterEntries();
 
             TextView title = new TextView(OSerDynamicDetail.this);
             title.setText(strTitle);
@@ -1100,7 +1100,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
             Spinner spinner = new Spinner(OSerDynamicDetail.this);
             spinner.setTag("spinner" + fieldID);
 
-            final AdapterOfflineMaster adapter = new AdapterOfflineMaster(OSerDynamicDetail.this, R.layout.listview_raw, tempclass.getMasterArray());
+            final AdapterOfflineMaster adapter = new AdapterOfflineMaster(OSerDynamicDetail.this, R.layout.listview_raw, masterEntries.getMasterArray());
             spinner.setAdapter(adapter);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 spinner.setBackground(getResources().getDrawable(R.drawable.white_background_border, null));
@@ -1168,20 +1168,20 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                                         // chosen.
                                                         masterObj.setDisplay_field("--- Select ---");
                                                         masterObj.setValue_field("");
-                                                        tempclass.addMasterArray(i, masterObj);
+                                                        masterEntries.addMasterArray(i, masterObj);
                                                     }
                                                     masterObj = new MasterDataGeSe();
                                                     JSONObject object = dataArray.getJSONObject(i);
                                                     masterObj.setDisplay_field(object.getString("DF"));
                                                     masterObj.setValue_field(object.getString("VF"));
-                                                    tempclass.addMasterArray(i + 1, masterObj);
+                                                    masterEntries.addMasterArray(i + 1, masterObj);
 
                                                     for (int j = 1; j < dataArray.length(); j++) {
                                                         masterObj = new MasterDataGeSe();
                                                         JSONObject secObject = dataArray.getJSONObject(j);
                                                         masterObj.setDisplay_field(secObject.getString("DF"));
                                                         masterObj.setValue_field(secObject.getString("VF"));
-                                                        tempclass.addMasterArray(j + 1, masterObj);
+                                                        masterEntries.addMasterArray(j + 1, masterObj);
                                                     }
                                                 }
                                             } else if (checkData instanceof JSONObject) {
@@ -1190,24 +1190,24 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                                 MasterDataGeSe masterObj = new MasterDataGeSe();
                                                 masterObj.setDisplay_field("--- Select ---");
                                                 masterObj.setValue_field("");
-                                                tempclass.addMasterArray(0, masterObj);
+                                                masterEntries.addMasterArray(0, masterObj);
 
                                                 masterObj = new MasterDataGeSe();
                                                 masterObj.setDisplay_field(object.getString("DF"));
                                                 masterObj.setValue_field(object.getString("VF"));
-                                                tempclass.addMasterArray(1, masterObj);
+                                                masterEntries.addMasterArray(1, masterObj);
                                             }
                                             // This copies the entries into the adapter's own list,
-                                            // so the spinner's item count matches tempclass.
+                                            // so the spinner's item count matches masterEntries.
                                             // Without it the spinner reports zero items even
                                             // though masterData already holds them.
-                                            adapter.addAll(tempclass.getMasterArray());
+                                            adapter.addAll(masterEntries.getMasterArray());
                                             adapter.notifyDataSetChanged();
                                         } else {
                                             MasterDataGeSe masterObj = new MasterDataGeSe();
                                             masterObj.setDisplay_field("--- Select ---");
                                             masterObj.setValue_field("");
-                                            tempclass.addMasterArray(0, masterObj);
+                                            masterEntries.addMasterArray(0, masterObj);
                                             // Adds a visible line to the form joining the server
                                             // message and the field title with "_".
                                             AddErrorText(childObj.getString("STMSG") + "_" + strTitle);
@@ -1589,10 +1589,10 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
      * Holds the master entries for one spinner. addMasterArray inserts at an index and shifts
      * later entries, so the placeholder has to go in at 0 before the server entries go in at 1..n.
      */
-    public class tempClass {
+    public class MasterEntries {
         private ArrayList<MasterDataGeSe> masterArray;
 
-        public tempClass() {
+        public MasterEntries() {
             masterArray = new ArrayList<>();
         }
 
