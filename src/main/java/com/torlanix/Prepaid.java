@@ -729,7 +729,7 @@ public class Prepaid extends BaseActivity implements clearControl {
             try {
                 // getData() method will have the Content Uri of the selected contact
                 Uri uri = data.getData();
-                Cursor c = (Cursor) getContentResolver().query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                Cursor c = getContentResolver().query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
                 try {
                     if (c != null && c.moveToNext()) {
                         //Fetching No

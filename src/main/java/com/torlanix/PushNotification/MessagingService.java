@@ -101,8 +101,6 @@ public  class MessagingService extends FirebaseMessagingService {
 
                             if (ResponseString.getDMR() == 2) {
 
-                                update_bal.trim();
-
                                 // Keeps everything after the first "|" of the stored balance. For
                                 // example, stored "100|50" and update "120" give "120|50".
                                 if (ResponseString.getBal().contains("|")) {
