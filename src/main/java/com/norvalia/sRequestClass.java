@@ -1,5 +1,7 @@
 package com.norvalia;
 
+import android.text.TextUtils;
+
 import com.norvalia.BeansLib.ResponseString;
 
 /**
@@ -7,12 +9,8 @@ import com.norvalia.BeansLib.ResponseString;
  */
 public class sRequestClass {
 
-    private static String xmlEscape(String s) {
-        return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
     public static String getLoginRequest(String userId, String password, String deviceId, String osVersion, String appVersion, int otpRequired) {
-        return "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" + userId + "</USERID><PASSWORD>" + xmlEscape(password)
+        return "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" + userId + "</USERID><PASSWORD>" + TextUtils.htmlEncode(password)
                 + "</PASSWORD><DEVICEID>" + deviceId + "</DEVICEID><OSVER>" + osVersion + "</OSVER><APPVER>"
                 + appVersion + "</APPVER><OTPREQ>" + otpRequired + "</OTPREQ></MRREQ>";
     }
@@ -64,18 +62,18 @@ public class sRequestClass {
 
     public static String getNTDRegDetail(String reqType, String senderMob, String firstName, String lastName, String address1, String address2, String address3,
                                          String pincode, String city, String state, String latitude, String longitude, String accuracy) {
-        return mtRequest(reqType, "<CM>" + senderMob + "</CM><FNAME>" + xmlEscape(firstName) + "</FNAME><LNAME>" + xmlEscape(lastName) + "</LNAME><ADD1>" + xmlEscape(address1)
-                + "</ADD1><ADD2>" + xmlEscape(address2) + "</ADD2><ADD3>" + xmlEscape(address3) + "</ADD3><PIN>" + pincode + "</PIN><CITY>" + xmlEscape(city)
-                + "</CITY><STATE>" + xmlEscape(state) + "</STATE><LT>" + latitude + "</LT><LG>" + longitude + "</LG><GAC>" + accuracy + "</GAC>");
+        return mtRequest(reqType, "<CM>" + senderMob + "</CM><FNAME>" + TextUtils.htmlEncode(firstName) + "</FNAME><LNAME>" + TextUtils.htmlEncode(lastName) + "</LNAME><ADD1>" + TextUtils.htmlEncode(address1)
+                + "</ADD1><ADD2>" + TextUtils.htmlEncode(address2) + "</ADD2><ADD3>" + TextUtils.htmlEncode(address3) + "</ADD3><PIN>" + pincode + "</PIN><CITY>" + TextUtils.htmlEncode(city)
+                + "</CITY><STATE>" + TextUtils.htmlEncode(state) + "</STATE><LT>" + latitude + "</LT><LG>" + longitude + "</LG><GAC>" + accuracy + "</GAC>");
     }
 
     public static String getNPPVerifyDetail(String reqType, String senderMob, String recpName, int bankId, String acNo, String ifsc, String recpMob) {
-        return mtRequest(reqType, "<CM>" + senderMob + "</CM><BN>" + recpName + "</BN><BKID>" + bankId + "</BKID><ACNO>" + acNo
+        return mtRequest(reqType, "<CM>" + senderMob + "</CM><BN>" + TextUtils.htmlEncode(recpName) + "</BN><BKID>" + bankId + "</BKID><ACNO>" + acNo
                 + "</ACNO><IFSC>" + ifsc + "</IFSC><RM>" + recpMob + "</RM>");
     }
 
     public static String getBeneficiaryDetail(String reqType, String senderMob, String recpName, String recpMob, String acNo, String ifsc, int bankId) {
-        return mtRequest(reqType, "<CM>" + senderMob + "</CM><BN>" + recpName + "</BN><RM>" + recpMob + "</RM><ACNO>" + acNo
+        return mtRequest(reqType, "<CM>" + senderMob + "</CM><BN>" + TextUtils.htmlEncode(recpName) + "</BN><RM>" + recpMob + "</RM><ACNO>" + acNo
                 + "</ACNO><IFSC>" + ifsc + "</IFSC><BKID>" + bankId + "</BKID>");
     }
 

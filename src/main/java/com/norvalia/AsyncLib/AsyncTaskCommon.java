@@ -1,6 +1,7 @@
 package com.norvalia.AsyncLib;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.norvalia.BasePage;
 import com.norvalia.BeansLib.ResponseString;
@@ -31,18 +32,10 @@ public class AsyncTaskCommon {
     public void onPreExecute(String method) {
         BasePage.showProgressDialog(context);
         String request = ServiceRequest.credentials("TRA", "<OI>" + orderId + "</OI><AMT>" + amount + "</AMT><STATUS>"
-                + status + "</STATUS><WT>" + wallet + "</WT><REM>" + escapeXml(remarks) + "</REM>");
+                + status + "</STATUS><WT>" + wallet + "</WT><REM>" + TextUtils.htmlEncode(remarks) + "</REM>");
         ServiceRequest.post(context, method, request, mrresp -> {
             BasePage.closeProgressDialog();
             callback.run(ResponseString.getStcode());
         });
-    }
-
-    private static String escapeXml(String text) {
-        if (text == null) {
-            return null;
-        }
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 }

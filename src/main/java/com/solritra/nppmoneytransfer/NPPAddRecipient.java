@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -695,7 +696,7 @@ public class NPPAddRecipient extends NPPBasePage implements AddBeneficiaryInf,Pe
                             "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
                             "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" +
                             "<CM>" + session.getString(NPPSessionManager.PREFS_Sender_Mob_No_KEY, "").trim() + "</CM>" +
-                            "<BN>" + bnm + "</BN>" +
+                            "<BN>" + TextUtils.htmlEncode(bnm) + "</BN>" +
                             "<BKID>" + selectedbankID + "</BKID>" +
                             "<ACNO>" + acno.trim() + "</ACNO>" +
                             "<IFSC>" + ifsc.trim() + "</IFSC>" +
