@@ -19,7 +19,6 @@ import java.util.List;
  */
 public class RMGBasePage extends RDTBasePage {
 
-    private static WebView printWebView;
     private static final List<WebView> pendingPrintWebViews = new ArrayList<>();
 
     public void doWebViewPrint(final Context context, String utr, final String trnId, String custName, String custMob,
@@ -43,14 +42,10 @@ public class RMGBasePage extends RDTBasePage {
                 printManager.print("Receipt " + trnId, view.createPrintDocumentAdapter("Receipt " + trnId),
                         new PrintAttributes.Builder().build());
                 pendingPrintWebViews.remove(view);
-                if (printWebView == view) {
-                    printWebView = null;
-                }
             }
         });
         webView.loadDataWithBaseURL(null, html.toString(), "text/html", "UTF-8", null);
         // kept until the page has loaded and gone to the print service
-        printWebView = webView;
         pendingPrintWebViews.add(webView);
     }
 }
