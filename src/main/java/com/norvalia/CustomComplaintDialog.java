@@ -18,20 +18,22 @@ import com.norvalia.databinding.CustomComplaintDialogBinding;
  */
 public class CustomComplaintDialog extends DialogFragment {
 
-    private Context context;
-    private String trnNo, mobileNo;
-
     public CustomComplaintDialog() {
     }
 
+    /** The numbers go in the arguments, which the system keeps when it recreates the dialog. */
     public CustomComplaintDialog(Context context, String trnNo, String mobileNo) {
-        this.context = context;
-        this.trnNo = trnNo;
-        this.mobileNo = mobileNo;
+        Bundle args = new Bundle();
+        args.putString("trnNo", trnNo);
+        args.putString("mobileNo", mobileNo);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = getActivity();
+        String trnNo = getArguments().getString("trnNo");
+        String mobileNo = getArguments().getString("mobileNo");
         CustomComplaintDialogBinding binding = CustomComplaintDialogBinding.inflate(inflater, container, false);
         binding.trnno.setText(trnNo);
         binding.mobileno.setText(mobileNo);

@@ -399,11 +399,10 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                     JSONObject mainObject = null;
                                     try {
                                         // The JSON object is embedded in the reply text; cutting
-                                        // from the first '{' to the last '}' extracts it. Only
-                                        // JSONException is caught, so the reply has to contain
-                                        // both braces.
+                                        // from the first '{' to the last '}' extracts it. A reply
+                                        // without both braces counts as unreadable, as bad JSON does.
                                         mainObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | StringIndexOutOfBoundsException e) {
                                         e.printStackTrace();
                                     }
                                     if (mainObject != null) {
@@ -605,7 +604,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                         JSONObject mainObject = null;
                         try {
                             mainObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                        } catch (JSONException e) {
+                        } catch (JSONException | StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
                         if (mainObject != null) {
@@ -948,7 +947,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                             JSONObject mainObject = null;
                             try {
                                 mainObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                            } catch (JSONException e) {
+                            } catch (JSONException | StringIndexOutOfBoundsException e) {
                                 e.printStackTrace();
                             }
                             if (mainObject != null) {
@@ -1140,7 +1139,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                 JSONObject mainObject = null;
                                 try {
                                     mainObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                } catch (JSONException e) {
+                                } catch (JSONException | StringIndexOutOfBoundsException e) {
                                     e.printStackTrace();
                                 }
                                 if (mainObject != null) {

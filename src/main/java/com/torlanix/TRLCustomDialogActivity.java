@@ -33,16 +33,21 @@ public class TRLCustomDialogActivity extends DialogFragment {
     Context context;
     BaseActivity ba;
 
+    public TRLCustomDialogActivity()
+    {
+    }
+
     /**
-     * The amount, order id and wallet are kept only in these fields and are sent unchanged with
-     * the request.
+     * The amount, order id and wallet are kept in the arguments, which the system keeps when it
+     * recreates the dialog, and are sent unchanged with the request.
      */
     public TRLCustomDialogActivity(Context con, String tamount,String oid,String wallet)
     {
-        context=con;
-        trl_amount=tamount;
-        orid=oid;
-        this.wallet=wallet;
+        Bundle args = new Bundle();
+        args.putString("amount", tamount);
+        args.putString("oid", oid);
+        args.putString("wallet", wallet);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -56,6 +61,10 @@ public class TRLCustomDialogActivity extends DialogFragment {
         btnAccept=(Button)rootView.findViewById(R.id.btnAccept);
         btnReject=(Button)rootView.findViewById(R.id.btnReject);
         ba=(BaseActivity) getActivity();
+        context=getActivity();
+        trl_amount=getArguments().getString("amount");
+        orid=getArguments().getString("oid");
+        wallet=getArguments().getString("wallet");
         inputlayoutId.setHint("Remarks");
 
         getDialog().setTitle("Topup");

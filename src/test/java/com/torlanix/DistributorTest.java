@@ -199,7 +199,11 @@ public class DistributorTest {
         BigDecimal distBal = dist.bal, bal1 = retail1.bal, bal2 = retail2.bal;
         Map<String, String> first = server.store().table("topuprequests").get(0), second = server.store().table("topuprequests").get(1);
 
-        request(host, "paid by NEFT").getView().findViewById(R.id.btnAccept).performClick();
+        // the dialog, turned with the screen, keeps its request and the typed remarks
+        request(host, "paid by NEFT");
+        host.recreate();
+        host.run(500);
+        ((DialogFragment) host.current.getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.btnAccept).performClick();
         assertTrue(host.waitFor(() -> first.get("STATUS").equals("1"), 10000));
         assertEquals(bal1.add(new BigDecimal("1010.00")), retail1.bal);
         assertEquals(distBal.subtract(new BigDecimal("1010.00")), dist.bal);

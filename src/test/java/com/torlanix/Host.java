@@ -118,6 +118,13 @@ public class Host {
     }
 
     /**
+     * The top activity made again, as on a rotation: its state saved, then restored in a new one.
+     */
+    public void recreate() {
+        current = started.get(started.size() - 1).controller.recreate().get();
+    }
+
+    /**
      * Creates the activities that the app started, the last one on top.
      */
     @SuppressWarnings("unchecked")

@@ -202,6 +202,13 @@ public class MoneyTransferNppRdtTest {
         assertTrue(server.store().senders.get("NPP9800011111").recipients.isEmpty());
         assertTrue(RechargeTest.shows(host, "No beneficiaries found"));
 
+        // Verify asks for the OTP, and the Beneficiaries tab is opened before the answer comes
+        addForm(host, "HDFC Bank", "50100012345678");
+        host.current.findViewById(R.id.btnVerify).performClick();
+        ((BottomNavigationView) host.current.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.nav_benificarylist);
+        host.run(1500);
+        assertTrue(RechargeTest.shows(host, "No beneficiaries found"));
+
         reportShows(host.current.getString(R.string.dmr2report), NPPMTReportList.class, t);
     }
 

@@ -103,6 +103,14 @@ public class ReportsTest {
         RecyclerView list = host.current.findViewById(R.id.utilityservice_list);
         assertEquals(t.trnNo, ((TextView) list.getChildAt(0).findViewById(R.id.trnNo)).getText().toString());
         assertEquals("12.00", ((TextView) list.getChildAt(0).findViewById(R.id.trnamount)).getText().toString());
+        // a complaint on it from the row; its dialog, turned with the screen, keeps the transaction
+        list.getChildAt(0).findViewById(R.id.cmplnt_image).performClick();
+        host.run(500);
+        host.recreate();
+        host.run(1000);
+        ((android.app.DialogFragment) host.current.getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.btnSubmit).performClick();
+        assertTrue(host.waitFor(() -> !server.store().complaints.isEmpty(), 10000));
+        assertEquals(t.trnNo, server.store().complaints.get(0).trnNo);
 
         host = home();
         open(host, "Transaction Status");

@@ -67,10 +67,11 @@ public class WalletTest {
     public void addMoneyPaysTheServersPayeeInTheUpiAppAndGetsItsUnpaidResultBack() {
         BigDecimal before = retail1().bal;
         Host host = RechargeTest.home();
-        DialogFragment dialog = addMoney(host, "500");
+        // the server's maximum, 5000, is a valid amount
+        DialogFragment dialog = addMoney(host, "5000");
         assertTrue(host.waitFor(EaszbuzzUPI.class, 5000));
         assertTrue(host.texts().toString(), host.texts().contains("Pay to Shree Mobile Point (torlanix.collect@upi)"));
-        assertEquals("500", ((EditText) host.current.findViewById(R.id.edt_amount)).getText().toString());
+        assertEquals("5000", ((EditText) host.current.findViewById(R.id.edt_amount)).getText().toString());
 
         host.current.findViewById(R.id.btn_pay).performClick();
         assertTrue(host.waitFor(HomePage.class, 5000));
@@ -83,7 +84,7 @@ public class WalletTest {
     @Test
     public void addMoneyOutsideTheLimitsShowsTheMessageAndOpensNoUpiApp() {
         Host host = RechargeTest.home();
-        addMoney(host, "5000");
+        addMoney(host, "5001");
         host.run(500);
         assertTrue(host.texts().toString(), host.texts().contains("Please enter an amount between 100 and 5000"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());

@@ -138,6 +138,7 @@ public class NPPActivity extends LocationPermissionActivity implements Permissio
         txtSenderName = (TextView) findViewById(R.id.sender_name);
         txtSenderMob = (TextView) findViewById(R.id.sender_mobile);
         txtSenderLimit = (TextView) findViewById(R.id.sender_limit);
+        txtNoRecp = (TextView) findViewById(R.id.nofound);
         PERMISSIONS = new String[]{
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION

@@ -1048,6 +1048,11 @@ public class NPPAddMainBeneFragment extends Fragment implements AddBeneficiaryIn
                         @Override
                         public void onResponse(String responseStr) {
                             Log.d(TAG, responseStr);
+                            if (!isAdded()) {
+                                // the screen was left while the request was pending
+                                BasePage.closeProgressDialog();
+                                return;
+                            }
                             if (!responseStr.isEmpty()) {
                                 try {
                                     BasePage.closeProgressDialog();
@@ -1092,6 +1097,7 @@ public class NPPAddMainBeneFragment extends Fragment implements AddBeneficiaryIn
                                 Log.d(TAG, "onError errorDetail : " + error.getErrorDetail());
                             }
                             BasePage.closeProgressDialog();
+                            if (!isAdded()) return;
                             BasePage.toastValidationMessage(requireActivity(), getResources().getString(R.string.common_error), R.drawable.error);
                         }
                     });

@@ -48,6 +48,7 @@ import com.androidnetworking.interfaces.StringRequestListener;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 import com.dmgdesignuk.locationutils.easylocationutility.EasyLocationUtility;
+import com.dmgdesignuk.locationutils.easylocationutility.LocationRequestCallback;
 import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.solritra.rdtmoneytransfer.Beans.RDTRecepientDetailGeSe;
 import com.solritra.rdtmoneytransfer.Interface.onSendListener;
@@ -1281,6 +1282,22 @@ public class RDT_MTSendData extends LocationPermissionActivity implements Permis
                     .rationalMessage("Permissions are required for app to work properly")
                     .build();
             permissionHelper.requestPermissions();
+        } else if (locationUtility.permissionIsGranted()) {
+            locationUtility.checkDeviceSettings(1);
+            locationUtility.getCurrentLocationUpdates(new LocationRequestCallback() {
+                @Override
+                public void onLocationResult(Location location) {
+                    ResponseString.setLatitude(location.getLatitude() + "");
+                    ResponseString.setLongitude(location.getLongitude() + "");
+                    ResponseString.setAccurcy(location.getAccuracy() + "");
+                    locationUtility.stopLocationUpdates();
+                }
+
+                @Override
+                public void onFailedRequest(String result) {
+
+                }
+            });
         }
     }
 

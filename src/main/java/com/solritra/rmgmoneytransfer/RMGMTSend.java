@@ -51,6 +51,7 @@ import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 import com.dmgdesignuk.locationutils.easylocationutility.EasyLocationUtility;
+import com.dmgdesignuk.locationutils.easylocationutility.LocationRequestCallback;
 import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.solritra.rmgmoneytransfer.Beans.RMGRecepientDetailGeSe;
 import com.solritra.rmgmoneytransfer.Interface.onSendListener;
@@ -132,6 +133,7 @@ public class RMGMTSend extends LocationPermissionActivity implements PermissionL
         session = new RMGSessionManager(RMGMTSend.this);
 
         RecpArrayList = new ArrayList<>();
+        initView();
         nBasePage = new RMGBasePage();
         stateArray= new ArrayList<>();
         stateArray = basePage.GetStateList(this,DatabaseHelper.sqtable_StateInfo);
@@ -159,7 +161,7 @@ public class RMGMTSend extends LocationPermissionActivity implements PermissionL
                 }
                 else {
 
-                    if(stage == 0) {
+                    if(stage == 0 || stage == 1) {
 
                         CustomerLogin(editSenderMobile.getText().toString());
 
@@ -630,7 +632,7 @@ public class RMGMTSend extends LocationPermissionActivity implements PermissionL
                                                         CustomerLogin(editSenderMobile.getText().toString());
                                                     }
                                                     else {
-
+                                                        RecpArrayList.clear();
                                                             if (jObjMain.get("STMSG") instanceof JSONArray) {
                                                             JSONArray STMSG = jObjMain.getJSONArray("STMSG");
                                                             for (int k = 0; k < STMSG.length(); k++) {
@@ -866,9 +868,15 @@ public class RMGMTSend extends LocationPermissionActivity implements PermissionL
                                     ntdRec.setSenderName(STMSG.getString("CNM"));
                                     ntdRec.setSenderMob(STMSG.getString("CMNO"));
                                     ntdRec.setSenderLimit(STMSG.getString("LIMIT"));
+                                    txtSenderName.setText(STMSG.getString("CNM"));
+                                    txtSenderMob.setText(STMSG.getString("CMNO"));
+                                    txtSenderLimit.setText(STMSG.getString("LIMIT"));
+                                    isHideMenu = false;
+                                    invalidateOptionsMenu();
 
 
                                     if (STMSG.has("RECP")) {
+                                        RecpArrayList.clear();
                                         if (STMSG.get("RECP") instanceof JSONArray) {
                                             JSONArray STMSG1 = STMSG.getJSONArray("RECP");
                                             for (int k = 0; k < STMSG1.length(); k++) {
@@ -1450,6 +1458,22 @@ public class RMGMTSend extends LocationPermissionActivity implements PermissionL
             permissionHelper.requestPermissions();
 
 
+        } else if (locationUtility.permissionIsGranted()) {
+            locationUtility.checkDeviceSettings(1);
+            locationUtility.getCurrentLocationUpdates(new LocationRequestCallback() {
+                @Override
+                public void onLocationResult(Location location) {
+                    ResponseString.setLatitude(location.getLatitude() + "");
+                    ResponseString.setLongitude(location.getLongitude() + "");
+                    ResponseString.setAccurcy(location.getAccuracy() + "");
+                    locationUtility.stopLocationUpdates();
+                }
+
+                @Override
+                public void onFailedRequest(String result) {
+
+                }
+            });
         }
     }
 

@@ -75,10 +75,10 @@ public class CustomDialogAdmoneyActivity extends DialogFragment
                     BasePage.toastValidationMessage(getActivity(), getResources().getString(R.string.plsenteramnt), R.drawable.error);
                 } else if (amount <= 0) {
                     BasePage.toastValidationMessage(getActivity(), getResources().getString(R.string.plsentercrectamnt), R.drawable.error);
-                } else if (amount > minamount && amount < maxamount) {
+                } else if (amount >= minamount && amount <= maxamount) {
 
-                    // Both bounds are exclusive: with MINAMT 100 and MAXAMT 5000, amounts 101 to
-                    // 4999 pass and 100 or 5000 are rejected.
+                    // Both bounds are inclusive: with MINAMT 100 and MAXAMT 5000, amounts 100 to
+                    // 5000 pass.
                     Intent upiPayIntent = new Intent();
                      upiPayIntent.setAction(Intent.ACTION_VIEW);
                      // The UPI link carries pa (payee handle from VUH), pn (firm name), am

@@ -92,7 +92,7 @@ public class NPPRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
     public void addItems(ArrayList<NPPRecepientDetailGeSe> Items) {
         this.mItems.addAll(Items);
-        notifyItemInserted(mItems.size()-1);
+        notifyItemRangeInserted(mItems.size() - Items.size(), Items.size());
     }
 
     public void addFooter() {
@@ -141,7 +141,7 @@ public class NPPRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if (holder instanceof RecyclerViewHolder) {
-            RecyclerViewHolder viewHolder = (RecyclerViewHolder) holder;
+            final RecyclerViewHolder viewHolder = (RecyclerViewHolder) holder;
 
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);
             ((RecyclerViewHolder) holder).mView.startAnimation(animation);
@@ -156,7 +156,7 @@ public class NPPRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
                 @Override
                 public void onClick(View view) {
-                    deleteItem(position);
+                    deleteItem(viewHolder.getAdapterPosition());
                 }
             });
 
@@ -164,7 +164,7 @@ public class NPPRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
                 @Override
                 public void onClick(View view) {
-                    ((onSendListener) context).selectRecepient(position);
+                    ((onSendListener) context).selectRecepient(viewHolder.getAdapterPosition());
                 }
             });
 
@@ -172,7 +172,7 @@ public class NPPRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
                 @Override
                 public void onClick(View view) {
-                    VerifyBeneficiary(position);
+                    VerifyBeneficiary(viewHolder.getAdapterPosition());
                     ResendOTP(rdgs.getRecepientNo());
                     //create a bottom dialog
                     btmOTPDialog = new BottomDialog.Builder(context)

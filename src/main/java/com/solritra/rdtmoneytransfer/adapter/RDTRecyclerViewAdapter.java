@@ -79,7 +79,7 @@ public class RDTRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void addItems(ArrayList<RDTRecepientDetailGeSe> items) {
         mItems.addAll(items);
-        notifyItemInserted(mItems.size() - 1);
+        notifyItemRangeInserted(mItems.size() - items.size(), items.size());
     }
 
     public void addFooter() {
@@ -129,7 +129,7 @@ public class RDTRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
 
-                    deleteItem(position);
+                    deleteItem(holder.getAdapterPosition());
                 }
             });
 
@@ -137,14 +137,14 @@ public class RDTRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                         onSendListener listener = (onSendListener) context;
-                        listener.selectRecepient(position);
+                        listener.selectRecepient(holder.getAdapterPosition());
                 }
             });
 
             holder.btnVerify1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VerifyBeneficiary(position);
+                    VerifyBeneficiary(holder.getAdapterPosition());
                     ResendOTP(rdtRecepientDetailGeSe.getRecepientNo());
                     btmOTPDialog = new BottomDialog.Builder(context)
                             .setTitle("Add Beneficiary OTP")

@@ -86,7 +86,7 @@ public class RMGRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void addItems(ArrayList<RMGRecepientDetailGeSe> items) {
         mItems.addAll(items);
-        notifyItemInserted(mItems.size() - 1);
+        notifyItemRangeInserted(mItems.size() - items.size(), items.size());
     }
 
     public void addFooter() {
@@ -114,7 +114,7 @@ public class RMGRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof RecyclerViewHolder) {
-            RecyclerViewHolder recyclerViewHolder = (RecyclerViewHolder) holder;
+            final RecyclerViewHolder recyclerViewHolder = (RecyclerViewHolder) holder;
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);
             recyclerViewHolder.mView.startAnimation(animation);
             final RMGRecepientDetailGeSe rdgs = mItems.get(position);
@@ -125,19 +125,19 @@ public class RMGRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             recyclerViewHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    deleteItem(position);
+                    deleteItem(recyclerViewHolder.getAdapterPosition());
                 }
             });
             recyclerViewHolder.btnSend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((onSendListener) context).selectRecepient(position);
+                    ((onSendListener) context).selectRecepient(recyclerViewHolder.getAdapterPosition());
                 }
             });
             recyclerViewHolder.btnVerify1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VerifyBeneficiary(position);
+                    VerifyBeneficiary(recyclerViewHolder.getAdapterPosition());
                     ResendOTP(rdgs.getRecepientNo());
                     btmOTPDialog = new BottomDialog.Builder(context)
                             .setTitle("Add Beneficiary OTP")
